@@ -1,0 +1,15 @@
+package com.cn.jj.data.otherCode;
+
+/**
+ * 货源显示类型
+ */
+public interface GoodShowType {
+    /**
+     * 正常
+     */
+    int normal =1;
+    /**
+     * 推荐显示
+     */
+    int good =2;
+}
