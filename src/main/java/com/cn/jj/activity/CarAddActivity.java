@@ -17,7 +17,6 @@ import com.cn.jj.AppContext;
 import com.cn.jj.BaseActivity;
 import com.cn.jj.R;
 import com.cn.jj.activity.history.HistoryCarAddActivity;
-import com.cn.jj.bean.GoodUserInfoBean;
 import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.bean.event.CityEvent;
 import com.cn.jj.bean.history.HistoryAddEvent;
@@ -48,7 +47,7 @@ import java.util.regex.Pattern;
  */
 public class CarAddActivity extends BaseActivity {
 
-    private GoodUserInfoBean goodUserInfoBean;
+    private UserInfoBean goodUserInfoBean;
     private String[] jiange;
     private String[] jiangecount;
     private String cfjg = "不重发";
@@ -729,7 +728,7 @@ public class CarAddActivity extends BaseActivity {
                 // Status 1 means the info field holds the user record, which then refills the
                 // phone checkboxes. A network failure is ignored and the current phones are kept.
                 if (com.cn.wt.wtutils.utils.JSONUtils.getInt(result, "status", 0) == 1) {
-                    goodUserInfoBean = JSONUtils.fromJson(com.cn.wt.wtutils.utils.JSONUtils.getString(result, "info", "{}"), GoodUserInfoBean.class);
+                    goodUserInfoBean = JSONUtils.fromJson(com.cn.wt.wtutils.utils.JSONUtils.getString(result, "info", "{}"), UserInfoBean.class);
                     initUserInfo(goodUserInfoBean);
                 } else {
                     ToastUtils.show(context, com.cn.wt.wtutils.utils.JSONUtils.getString(result, "info", "获取失败请重试"));
@@ -806,7 +805,7 @@ public class CarAddActivity extends BaseActivity {
      * Empty numbers from the server are shown as "未知" and those boxes stay hidden. A box that was
      * already visible is not hidden again.
      */
-    private void initUserInfo(GoodUserInfoBean userInfo) {
+    private void initUserInfo(UserInfoBean userInfo) {
         cb_tel0.setText(userInfo.getShortPhone().equalsIgnoreCase("") ? "未知" : userInfo.getShortPhone());
         if (!cb_tel0.getText().equals("未知")) {
             cb_tel0.setVisibility(View.VISIBLE);

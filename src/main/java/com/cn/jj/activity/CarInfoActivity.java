@@ -26,7 +26,7 @@ import com.cn.jj.activity.chat.ChatManger;
 import com.cn.jj.activity.mine.CarMasterInfoShowActivity;
 import com.cn.jj.adapter.mine.ServiceAdapter;
 import com.cn.jj.bean.CarBean;
-import com.cn.jj.bean.CarUserBean;
+import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.bean.mine.ServiceBean;
 import com.cn.jj.utils.SysCommon;
 import com.cn.jj.utils.http.HttpUtilsAction;
@@ -62,7 +62,7 @@ public class CarInfoActivity extends BaseActivity {
 	private TextView title_title;
 	private AlertDialog.Builder builder;
 	private CarBean carBean;
-	private CarUserBean carUserBean;
+	private UserInfoBean carUserBean;
 	private String trunkinfoid; // 冷链id
 	/**
 	 * 环信账号
@@ -479,7 +479,7 @@ public class CarInfoActivity extends BaseActivity {
 				String json = arg0.result;
 				if (JSONUtils.getInt(json, "status", 0) == 1) {
 					carUserBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils
-							.getString(json, "info", "{}"), CarUserBean.class);
+							.getString(json, "info", "{}"), UserInfoBean.class);
 					// Only members see the owner's real name. The one fixed name compared here
 					// also hides the user info and phone rows.
 					if("1".equalsIgnoreCase(PreferencesUtils.getString(context,"isvip","0"))){

@@ -325,15 +325,12 @@ public class CarsActivity extends BaseActivity {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-                PreferencesUtils.putString(context, "end_sheng", "");
-                PreferencesUtils.putString(context, "end_shi", "");
-                PreferencesUtils.putString(context, "end_qu", "");
-                PreferencesUtils.putString(context, "good_type", "");
-                PreferencesUtils.putString(context, "car_type", "");
-                PreferencesUtils.putString(context, "car_length", "");
-                PreferencesUtils.putString(context, "car_type_value", "");
-                PreferencesUtils.putString(context, "good_type_value", "");
-                PreferencesUtils.putString(context, "car_length_value", "");
+                PreferencesUtils.putString(context, "car_end_prov", "");
+                PreferencesUtils.putString(context, "car_end_city", "");
+                PreferencesUtils.putString(context, "car_end_country", "");
+                PreferencesUtils.putString(context, "car_good_type", "");
+                PreferencesUtils.putString(context, "car_car_type", "");
+                PreferencesUtils.putString(context, "car_car_length", "");
                 txt_finish.setText("");
                 txt_good_type.setText("");
                 txt_car_type.setText("");
@@ -454,13 +451,13 @@ public class CarsActivity extends BaseActivity {
                     PreferencesUtils.getString(context,"car_end_city", ""),
                     PreferencesUtils.getString(context, "car_end_country", "")
             );
-            if(!txt_car_type.getText().toString().equalsIgnoreCase("车型") || !txt_car_type.getText().toString().equalsIgnoreCase("")){
+            if(!txt_car_type.getText().toString().equalsIgnoreCase("车型") && !txt_car_type.getText().toString().equalsIgnoreCase("")){
                 params.put("vehicleType",txt_car_type.getText().toString());
             }
-            if(!txt_good_type.getText().toString().equalsIgnoreCase("货物") || !txt_good_type.getText().toString().equalsIgnoreCase("")){
+            if(!txt_good_type.getText().toString().equalsIgnoreCase("货物") && !txt_good_type.getText().toString().equalsIgnoreCase("")){
                 params.put("cargoType",txt_good_type.getText().toString());
             }
-            if(!txt_car_length.getText().toString().equalsIgnoreCase("车长") || !txt_car_length.getText().toString().equalsIgnoreCase("")){
+            if(!txt_car_length.getText().toString().equalsIgnoreCase("车长") && !txt_car_length.getText().toString().equalsIgnoreCase("")){
                 params.put("vehicleLength",txt_car_length.getText().toString());
             }
             HttpUtilsAction.getCarList(params, new RequestCallBack<String>() {
@@ -519,13 +516,13 @@ public class CarsActivity extends BaseActivity {
             params.put("endCity",PreferencesUtils.getString(context, "car_end_city", ""));
             params.put("endCounty", PreferencesUtils.getString(context, "car_end_country", ""));
 
-            if(!txt_car_type.getText().toString().equalsIgnoreCase("车型") || !txt_car_type.getText().toString().equalsIgnoreCase("")){
+            if(!txt_car_type.getText().toString().equalsIgnoreCase("车型") && !txt_car_type.getText().toString().equalsIgnoreCase("")){
                 params.put("vehicleType",txt_car_type.getText().toString());
             }
-            if(!txt_good_type.getText().toString().equalsIgnoreCase("货物") || !txt_good_type.getText().toString().equalsIgnoreCase("")){
+            if(!txt_good_type.getText().toString().equalsIgnoreCase("货物") && !txt_good_type.getText().toString().equalsIgnoreCase("")){
                 params.put("cargoType",txt_good_type.getText().toString());
             }
-            if(!txt_car_length.getText().toString().equalsIgnoreCase("车长") || !txt_car_length.getText().toString().equalsIgnoreCase("")){
+            if(!txt_car_length.getText().toString().equalsIgnoreCase("车长") && !txt_car_length.getText().toString().equalsIgnoreCase("")){
                 params.put("vehicleLength",txt_car_length.getText().toString());
             }
             HttpUtilsAction.getCarList(params, new RequestCallBack<String>() {
@@ -1049,14 +1046,11 @@ public class CarsActivity extends BaseActivity {
         PreferencesUtils.putString(context, "car_end_city",  "");
         PreferencesUtils.putString(context, "car_end_country",  "");
         txt_good_type.setText( "");
-        PreferencesUtils.putString(context, "good_type",  "");
-        PreferencesUtils.putString(context, "good_type_value", "");
+        PreferencesUtils.putString(context, "car_good_type",  "");
         txt_car_type.setText( "");
-        PreferencesUtils.putString(context, "car_type",  "");
-        PreferencesUtils.putString(context, "car_type_value",  "");
+        PreferencesUtils.putString(context, "car_car_type",  "");
         txt_car_length.setText( "");
-        PreferencesUtils.putString(context, "car_length", "");
-        PreferencesUtils.putString(context, "car_length_value", "");
+        PreferencesUtils.putString(context, "car_car_length", "");
         GetCar();
     }
 
@@ -1349,9 +1343,9 @@ public class CarsActivity extends BaseActivity {
             params.put("endCity",PreferencesUtils.getString(context, "car_end_city", ""));
             params.put("endCounty", PreferencesUtils.getString(context, "car_end_country", ""));
 
-            params.put("vehicleType", PreferencesUtils.getString(context,"car_type_value",""));
-            params.put("cargoType", PreferencesUtils.getString(context,"good_type_value",""));
-            params.put("vehicleLength", PreferencesUtils.getString(context,"car_length_value",""));
+            params.put("vehicleType", PreferencesUtils.getString(context,"car_car_type",""));
+            params.put("cargoType", PreferencesUtils.getString(context,"car_good_type",""));
+            params.put("vehicleLength", PreferencesUtils.getString(context,"car_car_length",""));
 
             params.put("size","20");
             HttpUtilsAction.loopCarList(params, new RequestCallBack<String>() {
@@ -1406,9 +1400,9 @@ public class CarsActivity extends BaseActivity {
             }
             params.put("timestamped",timestamped==null || timestamped.equals("")?"0":timestamped);
 
-            params.put("cType", PreferencesUtils.getString(context,"good_type_value",""));//货物类型
-            params.put("tType", PreferencesUtils.getString(context,"car_type_value",""));//车类型
-            params.put("tLength", PreferencesUtils.getString(context,"car_length_value",""));//车长
+            params.put("cType", PreferencesUtils.getString(context,"car_good_type",""));//货物类型
+            params.put("tType", PreferencesUtils.getString(context,"car_car_type",""));//车类型
+            params.put("tLength", PreferencesUtils.getString(context,"car_car_length",""));//车长
             HttpUtilsAction.loopRouteGoodListL(params, new RequestCallBack<String>() {
                 @Override
                 public void onSuccess(ResponseInfo<String> responseInfo) {
@@ -1663,9 +1657,9 @@ public class CarsActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferencesUtils.getString(context, "access_token", ""));
         params.put("timestamped","0");
-        params.put("cType", PreferencesUtils.getString(context,"good_type_value",""));
-        params.put("tType", PreferencesUtils.getString(context,"car_type_value",""));
-        params.put("tLength", PreferencesUtils.getString(context,"car_length_value",""));
+        params.put("cType", PreferencesUtils.getString(context,"car_good_type",""));
+        params.put("tType", PreferencesUtils.getString(context,"car_car_type",""));
+        params.put("tLength", PreferencesUtils.getString(context,"car_car_length",""));
         HttpUtilsAction.getRouteGoodListL(params, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {

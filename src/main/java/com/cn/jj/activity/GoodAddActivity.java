@@ -18,7 +18,6 @@ import com.cn.jj.AppContext;
 import com.cn.jj.BaseActivity;
 import com.cn.jj.R;
 import com.cn.jj.activity.history.HistoryGoodAddActivity;
-import com.cn.jj.bean.GoodUserInfoBean;
 import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.bean.event.CityEvent;
 import com.cn.jj.bean.history.HistoryAddEvent;
@@ -71,7 +70,7 @@ public class GoodAddActivity extends BaseActivity {
 
     private UserInfoBean userInfoBean;
 
-    private GoodUserInfoBean goodUserInfoBean;
+    private UserInfoBean goodUserInfoBean;
 
 
     private EditText edit_good_count;//货物数量
@@ -692,7 +691,7 @@ public class GoodAddActivity extends BaseActivity {
                 final String responseString = objectResponseInfo.result;
                 int status = com.cn.wt.wtutils.utils.JSONUtils.getInt(responseString, "status", 0);
                 if (1 == status) {
-                    goodUserInfoBean = JSONUtils.fromJson(com.cn.wt.wtutils.utils.JSONUtils.getString(responseString, "info", "{}"), GoodUserInfoBean.class);
+                    goodUserInfoBean = JSONUtils.fromJson(com.cn.wt.wtutils.utils.JSONUtils.getString(responseString, "info", "{}"), UserInfoBean.class);
 
                     initUserInfo(goodUserInfoBean);
                 } else {
@@ -784,7 +783,7 @@ public class GoodAddActivity extends BaseActivity {
      * An empty number becomes "未知" and its box stays hidden. Every getter must return non-null, or
      * equalsIgnoreCase throws.
      */
-    private void initUserInfo(GoodUserInfoBean goodUserInfoBean) {
+    private void initUserInfo(UserInfoBean goodUserInfoBean) {
 
 
         cb_tel0.setText(goodUserInfoBean.getShortPhone().equalsIgnoreCase("") ? "未知" : goodUserInfoBean.getShortPhone());

@@ -25,7 +25,7 @@ import com.cn.jj.R;
 import com.cn.jj.activity.chat.ChatActivity;
 import com.cn.jj.activity.chat.ChatManger;
 import com.cn.jj.activity.mine.CarMasterInfoShowActivity;
-import com.cn.jj.bean.CarUserBean;
+import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.bean.GoodBean;
 import com.cn.jj.bean.GoodListBean;
 import com.cn.jj.bean.GoodTelBean;
@@ -1177,7 +1177,7 @@ public class GoodInfoActivity extends BaseActivity {
                 SysCommon.print("货主信息：" + r);
                 if (JSONUtils.getInt(r, "status", 0) == 1) {
                     String string = JSONUtils.getString(r, "info", "{}");
-                    CarUserBean carUserBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(string, CarUserBean.class);
+                    UserInfoBean carUserBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(string, UserInfoBean.class);
 
                     String isVip = PreferencesUtils.getString(context, "isvip", "0");
                     // Only VIP users see the real name; everyone else sees a generic label.

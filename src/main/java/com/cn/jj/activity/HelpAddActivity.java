@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.cn.jj.AppContext;
 import com.cn.jj.BaseActivity;
 import com.cn.jj.R;
-import com.cn.jj.bean.GoodUserInfoBean;
+import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.data.MyUrls;
 import com.cn.jj.utils.SysCommon;
 import com.cn.jj.utils.http.HttpUtilsAction;
@@ -48,7 +48,7 @@ public class HelpAddActivity extends BaseActivity {
     private MyProgressDialog myProgressDialog;
 
     // 用户信息bean
-    private GoodUserInfoBean goodUserInfoBean;
+    private UserInfoBean goodUserInfoBean;
 
 
     @Override
@@ -221,7 +221,7 @@ public class HelpAddActivity extends BaseActivity {
 
                     // If "info" is missing, "{}" is parsed, so the bean is built with no fields
                     // set.
-                    goodUserInfoBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(resultstr, "info", "{}"), GoodUserInfoBean.class);
+                    goodUserInfoBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(resultstr, "info", "{}"), UserInfoBean.class);
 
                     initUserInfo(goodUserInfoBean);
 
@@ -279,7 +279,7 @@ public class HelpAddActivity extends BaseActivity {
      *
      * @param bean
      */
-    private void initUserInfo(GoodUserInfoBean bean) {
+    private void initUserInfo(UserInfoBean bean) {
         // 设置用户电话
         cb_tel0.setText(bean.getShortPhone().equalsIgnoreCase("") ? "未知" : bean.getShortPhone());
         if (!cb_tel0.getText().equals("未知")) {

@@ -29,7 +29,6 @@ import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.bean.event.CityEvent;
 import com.cn.jj.bean.event.CommonEvent;
 import com.cn.jj.bean.event.HxEvent;
-import com.cn.jj.common.webView.WebViewActivity;
 import com.cn.jj.utils.SysCommon;
 import com.cn.jj.utils.http.HttpUtilsAction;
 import com.cn.jj.view.VersionCallBackInterface;
@@ -460,7 +459,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                Intent mIntent = new Intent(context, WebViewActivity.class);
+                Intent mIntent = new Intent(context, WebViewActivityV2.class);
                 mIntent.putExtra("url", "http://www.app-host.example/xieyi.htm");
                 mIntent.putExtra("title", "《隐私政策》");
                 mIntent.putExtra("isNet", 1);
@@ -475,7 +474,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void onClick(View view) {
-                Intent intent = new Intent(context, WebViewActivity.class);
+                Intent intent = new Intent(context, WebViewActivityV2.class);
                 intent.putExtra("url", "http://www.app-host.example/chengnuo.htm");
                 intent.putExtra("title", "《用户协议》");
                 intent.putExtra("isNet", 1);

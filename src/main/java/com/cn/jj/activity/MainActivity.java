@@ -464,7 +464,7 @@ public class MainActivity extends TabActivity {
 
         Intent yi = new Intent(this, GoodsActivity.class);
         Intent er = new Intent(this, CarsActivity.class);
-        Intent san = new Intent(this, NearActivity.class);
+        Intent san = new Intent(this, NearListActivity.class);
         Intent si = new Intent(this, DriverActivity.class);
         tabhost.addTab(tabhost.newTabSpec("goods").setIndicator("").setContent(yi));
         tabhost.addTab(tabhost.newTabSpec("cars").setIndicator("").setContent(er));

@@ -157,7 +157,7 @@ public class MainGoodActivity extends TabActivity {
         tabhost.addTab(tabhost.newTabSpec("car").setIndicator("").setContent(new Intent(this, CarsActivity.class)));
         tabhost.addTab(tabhost.newTabSpec("agency").setIndicator("").setContent(new Intent(this, DriverActivity.class)));
         tabhost.addTab(tabhost.newTabSpec("new").setIndicator("").setContent(new Intent(this, CarAddActivity.class)));
-        tabhost.addTab(tabhost.newTabSpec("near").setIndicator("").setContent(new Intent(this, NearActivity.class)));
+        tabhost.addTab(tabhost.newTabSpec("near").setIndicator("").setContent(new Intent(this, NearListActivity.class)));
         tabhost.addTab(tabhost.newTabSpec("me").setIndicator("").setContent(new Intent(this, SecondHandCarActivity.class)));
 
         for (int i = 0; i < radioButton.length; i++) {

@@ -48,8 +48,6 @@ import com.cn.jj.bean.event.CommonEvent;
 import com.cn.jj.bean.mine.ServiceBean;
 import com.cn.jj.common.SysDBUtils;
 import com.cn.jj.common.common;
-import com.cn.jj.common.webView.WebViewActivity;
-import com.cn.jj.common.webView.WebViewActivityWL;
 import com.cn.jj.utils.DBMessageHelper;
 import com.cn.jj.utils.LogOutUtil;
 import com.cn.jj.utils.OtherUtil;
@@ -188,7 +186,7 @@ public class MeActivity extends BaseActivity {
         llYinsi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent=new Intent(context, WebViewActivity.class);
+                Intent myIntent=new Intent(context, WebViewActivityV2.class);
                 myIntent.putExtra("url","http://www.app.example/xieyi.htm");
                 myIntent.putExtra("title","《隐私政策》");
                 myIntent.putExtra("isNet",1);
@@ -201,7 +199,7 @@ public class MeActivity extends BaseActivity {
         llYonghu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent=new Intent(context, WebViewActivity.class);
+                Intent myIntent=new Intent(context, WebViewActivityV2.class);
                 myIntent.putExtra("url","http://www.app.example/chengnuo.htm");
                 myIntent.putExtra("title","《用户协议》");
                 myIntent.putExtra("isNet",1);
@@ -712,7 +710,7 @@ public class MeActivity extends BaseActivity {
         ll_ad.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent=new Intent(context, WebViewActivityWL.class);
+                Intent myIntent=new Intent(context, WebViewActivityV2.class);
                 myIntent.putExtra("url","http://www.app.example/appgg.html");
                 myIntent.putExtra("title","卡友地带");
                 myIntent.putExtra("isNet",1);
@@ -726,7 +724,7 @@ public class MeActivity extends BaseActivity {
         ll_law.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent myIntent=new Intent(context, WebViewActivity.class);
+                Intent myIntent=new Intent(context, WebViewActivityV2.class);
                 myIntent.putExtra("url","http://www.app.example/appls.html");
                 myIntent.putExtra("title","法律顾问");
                 myIntent.putExtra("isNet",1);
@@ -744,7 +742,7 @@ public class MeActivity extends BaseActivity {
                     ToastUtils.show(context,"请先登录");
                     return;
                 }
-                Intent myIntent=new Intent(context, WebViewActivity.class);
+                Intent myIntent=new Intent(context, WebViewActivityV2.class);
                 myIntent.putExtra("url","http://loc.app.example:81/car_loc/index.html?token="+token);
                 myIntent.putExtra("title","车辆定位查询");
                 myIntent.putExtra("isNet",1);

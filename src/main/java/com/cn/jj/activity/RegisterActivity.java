@@ -20,7 +20,6 @@ import com.cn.jj.R;
 import com.cn.jj.activity.start.AgentSelectActivity;
 import com.cn.jj.bean.event.CommonEvent;
 import com.cn.jj.bean.start.AgentSelectBean;
-import com.cn.jj.common.webView.WebViewActivity;
 import com.cn.jj.utils.http.HttpUtilsAction;
 import com.cn.wt.wtutils.http.RequestParams;
 import com.cn.wt.wtutils.http.test.MygetWebInfo;
@@ -283,7 +282,7 @@ public class RegisterActivity extends BaseActivity {
         tv_xy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, WebViewActivity.class);
+                Intent intent = new Intent(context, WebViewActivityV2.class);
                 String mUrl = "http://www.service.example/xieyi.htm";
                 intent.putExtra("url", mUrl);
                 intent.putExtra("title", "《隐私政策》");
@@ -296,7 +295,7 @@ public class RegisterActivity extends BaseActivity {
         tv_cns.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(context, WebViewActivity.class);
+                Intent intent = new Intent(context, WebViewActivityV2.class);
                 String mUrl = "http://www.service.example/chengnuo.htm";
                 intent.putExtra("url", mUrl);
                 intent.putExtra("title", "《用户协议》");

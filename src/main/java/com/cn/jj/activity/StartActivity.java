@@ -37,7 +37,6 @@ import com.cn.jj.Misdeeds;
 import com.cn.jj.R;
 import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.bean.start.AdvertBean;
-import com.cn.jj.common.webView.WebViewActivity;
 import com.cn.jj.utils.CityUtils;
 import com.cn.jj.utils.DateTimeUtils;
 import com.cn.jj.utils.SysCommon;
@@ -272,7 +271,7 @@ public class StartActivity extends BaseActivity {
             agreementPop.setOnPolicyClickListener(new AgreementPop.OnPolicyClickListener() {
                 @Override
                 public void onClick() {
-                    Intent policyIntent = new Intent(StartActivity.this.context, WebViewActivity.class);
+                    Intent policyIntent = new Intent(StartActivity.this.context, WebViewActivityV2.class);
                     policyIntent.putExtra("url", "http://www.company-portal.example/xieyi.htm");
                     policyIntent.putExtra("title", "《隐私政策》");
                     policyIntent.putExtra("isNet", 1);
@@ -285,7 +284,7 @@ public class StartActivity extends BaseActivity {
             agreementPop.setOnServiceClickListener(new AgreementPop.OnServiceClickListener() {
                 @Override
                 public void onClick() {
-                    Intent serviceIntent = new Intent(StartActivity.this.context, WebViewActivity.class);
+                    Intent serviceIntent = new Intent(StartActivity.this.context, WebViewActivityV2.class);
                     serviceIntent.putExtra("url", "http://www.company-portal.example/chengnuo.htm");
                     serviceIntent.putExtra("title", "《用户协议》");
                     serviceIntent.putExtra("isNet", 1);

@@ -47,7 +47,7 @@ public class CityUtils {
 			LinkedHashMap<String,ArrayList<String>> map = citymap.get(province);
 			if (map!=null&&map.size()>0) {
 				for (String key : map.keySet()) {
-					if (key!=province) {
+					if (!key.equals(province)) {
 						list.add(key);
 					}else if (key.equals("北京")||key.equals("天津")||key.equals("重庆")||key.equals("吉林")) {
 						list.add(key);
@@ -85,7 +85,7 @@ public class CityUtils {
 			LinkedHashMap<String,ArrayList<String>> map = citymap.get(province);
 			if (map!=null&&map.size()>0) {
 				for (String key : map.keySet()) {
-					if (key!=province) {
+					if (!key.equals(province)) {
 						list.add(key);
 					}else if (key.equals("北京")||key.equals("天津")||key.equals("重庆")||key.equals("吉林")) {
 						list.add(key);

@@ -9,7 +9,7 @@ import com.blankj.utilcode.util.ToastUtils;
 import com.cn.jj.AppContext;
 import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.bean.event.CommonEvent;
-import com.cn.jj.bean.mine.TempDriverBean;
+import com.cn.jj.bean.mine.DriverBean;
 import com.cn.jj.utils.http.HttpUtilsAction;
 import com.cn.wt.wtutils.utils.JSONUtils;
 import com.cn.wt.wtutils.utils.PreferencesUtils;
@@ -50,7 +50,7 @@ public class LogOutUtil {
 						UserInfoBean userInfoBean = com.cn.wt.wtutils.json.JSONUtils
 								.fromJson(JSONUtils.getString(result, "info", "{}"), UserInfoBean.class);
 						String driverInfo = JSONUtils.getString(result, "driverInfo", "{}");
-						TempDriverBean Driver = new Gson().fromJson(driverInfo, TempDriverBean.class);
+						DriverBean Driver = new Gson().fromJson(driverInfo, DriverBean.class);
 						updateCount(context, Driver, userInfoBean);
 					}
 				} catch (Exception ex) {
@@ -65,7 +65,7 @@ public class LogOutUtil {
 		});
 	}
 
-	private static void updateCount(final Context context, TempDriverBean Driver, UserInfoBean userInfo) {
+	private static void updateCount(final Context context, DriverBean Driver, UserInfoBean userInfo) {
 		Map<String, String> params = new HashMap<String, String>();
 		params.put("access_token", PreferencesUtils.getString(AppContext.getInstance(), "access_token", ""));
 		params.put("address", "writeoff");

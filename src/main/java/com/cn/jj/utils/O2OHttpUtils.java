@@ -175,7 +175,7 @@ public class O2OHttpUtils extends HttpUtils {
 					com.cn.wt.wtutils.utils.PreferencesUtils.putString(AppContext.getInstance(), "access_token",
 							JSONUtils.getString(result, "access_token", ""));
 					com.cn.wt.wtutils.utils.PreferencesUtils.putString(AppContext.getInstance(), "hxAccount",
-							JSONUtils.getString(result, "access_token", ""));
+							JSONUtils.getString(result, "hxAccount", ""));
 					com.cn.wt.wtutils.utils.PreferencesUtils.putString(AppContext.getInstance(), "hxPassword",
 							JSONUtils.getString(result, "hxPassword", ""));
 					com.cn.wt.wtutils.utils.PreferencesUtils.putString(AppContext.getInstance(), "socketServerIP",

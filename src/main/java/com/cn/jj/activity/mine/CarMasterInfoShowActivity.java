@@ -31,7 +31,7 @@ import com.cn.jj.R;
 import com.cn.jj.activity.chat.ChatActivity;
 import com.cn.jj.activity.chat.ChatManger;
 import com.cn.jj.adapter.mine.ServiceAdapter;
-import com.cn.jj.bean.CarUserBean;
+import com.cn.jj.bean.UserInfoBean;
 import com.cn.jj.bean.mine.ServiceBean;
 import com.cn.jj.fragment.CarMasterInfoToHisCarsFragment;
 import com.cn.jj.fragment.CarMasterInfoToHisCarsSourceFragment;
@@ -71,7 +71,7 @@ public class CarMasterInfoShowActivity extends FragmentActivity implements
     public Intent myIntent;
     public Handler myHandler;
     private ImageView img_master, img_setting;
-    public CarUserBean mCarUserBean;
+    public UserInfoBean mCarUserBean;
 
     private ViewPager mViewPager;
     private TabFragmentPagerAdapter mAdapter;
@@ -218,7 +218,7 @@ public class CarMasterInfoShowActivity extends FragmentActivity implements
                 if (status == 1) {
                     // A missing "info" falls back to "{}", so the parse receives an empty object
                     // instead of null input.
-                    mCarUserBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(result, "info", "{}"), CarUserBean.class);
+                    mCarUserBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(result, "info", "{}"), UserInfoBean.class);
                     showPersonInfo();
                 } else {
                     ToastUtils.show(CarMasterInfoShowActivity.this, JSONUtils.getString(result, "info", "获取车主，货主资料失败"));

@@ -1,6 +1,6 @@
 package com.cn.jj.bean.event;
 
-import com.cn.jj.bean.HistoryGoodAddBean;
+import com.cn.jj.bean.history.HistoryGoodAddBean;
 
 /**
  * Pairs a type string with a history DataBean. The constructor checks neither, so receivers must

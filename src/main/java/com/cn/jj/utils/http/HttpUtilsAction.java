@@ -327,6 +327,9 @@ public class HttpUtilsAction {
 		httpPost(datas, baseHost+"/action/user/driverJob/owner/del", response);
 	}
 	//代理人の電話番号
+	public static void uploadMisdeeds(Map<String, String> datas,RequestCallBack<String> response){
+		httpPost(datas, baseHost+MyUrls.uploadMisdeeds, response);
+	}
 	public static void getAgentPhone(Map<String, String> datas,RequestCallBack<String> response){
 		httpPost(datas, baseHost+"/action/user/agent/phone", response);
 	}

@@ -1,0 +1,8 @@
+// Stand-in for Google Play services' App Indexing (com.google.android.gms.appindexing.AppIndex).
+package com.google.android.gms.appindexing;
+
+import com.google.android.gms.common.api.Api;
+
+public class AppIndex {
+    public static final Api API = new Api("AppIndex.API");
+}

@@ -1,0 +1,11 @@
+// Stand-in for xUtils 2.6 (com.lidroid.xutils) ResponseInfo: the reply handed to RequestCallBack.onSuccess.
+package com.lidroid.xutils.http;
+
+public final class ResponseInfo<T> {
+
+    public final T result;
+
+    public ResponseInfo(T result) {
+        this.result = result;
+    }
+}
