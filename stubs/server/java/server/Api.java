@@ -31,6 +31,7 @@ public class Api {
         s.route("/action/user/info/update", r -> updateInfo(r.user(), r));
         s.route("/action/user/balance/get", r -> map("status", 1, "balance", r.user().balance));
         VehicleApi.register(s);
+        CargoApi.register(s);
     }
 
     public static Map<String, Object> map(Object... kv) {

@@ -1654,14 +1654,14 @@ public class SearchGoodActivity extends BaseActivity {
         Map<String, String> params = new HashMap<>();
         params.put("access_token", PreferencesUtils.getString(context, "access_token", ""));
         params.put("timestamped", (timestamped3 != null && !timestamped3.equals("") ? timestamped3 : "0"));
-        // The car poll reads its start location and filters from preferences, not from the
-        // on-screen filter labels that the goods poll uses.
+        // The car poll reads its start location from preferences and its filters from the
+        // on-screen labels, as the car search does.
         params.put("startProv", PreferencesUtils.getString(context, "car_start_prov", ""));
         params.put("startCity", PreferencesUtils.getString(context, "car_start_city", ""));
         params.put("startCounty", PreferencesUtils.getString(context, "car_start_country", ""));
-        params.put("vehicleType", PreferencesUtils.getString(context, "car_type_value", ""));// 车类型
-        params.put("cargoType", PreferencesUtils.getString(context, "good_type_value", ""));// 货类型
-        params.put("vehicleLength", PreferencesUtils.getString(context, "car_length_value", ""));// 车长
+        params.put("vehicleType", txt_car_type.getText().toString().trim());// 车类型
+        params.put("cargoType", txt_good_type.getText().toString().trim());// 货类型
+        params.put("vehicleLength", txt_car_length.getText().toString().trim());// 车长
         params.put("size", "20");
 
         HttpUtilsAction.loopCarList(params, new RequestCallBack<String>() {

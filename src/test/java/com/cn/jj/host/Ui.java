@@ -5,16 +5,23 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import com.cn.jj.R;
+import com.cn.jj.activity.LoginActivity;
+import com.cn.jj.activity.StartActivity;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -54,7 +61,7 @@ public final class Ui {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    /** Waits in small steps for background replies to reach the main looper. */
+    /** Waits in small steps (the main looper's clock moving with them) for background replies to reach the screen. */
     public static void waitUntil(String what, BooleanSupplier done) {
         long end = System.currentTimeMillis() + 10000;
         idle();
@@ -65,7 +72,48 @@ public final class Ui {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
-            idle();
+            later(20);
+        }
+    }
+
+    /** Starts the app as Android does (the Application, then the launcher activity); a first run consents. */
+    public static StartActivity launch() {
+        server();
+        Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
+        StartActivity start = (StartActivity) Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.isShowing() && consent.findViewById(R.id.tv_sure) != null) {
+            consent.findViewById(R.id.tv_sure).performClick();
+        }
+        View enter = start.findViewById(R.id.tv_enter);
+        waitUntil("the enter button", () -> enter.getVisibility() == View.VISIBLE);
+        return start;
+    }
+
+    /** From the start to LoginActivity (the splash's enter button), then logs in; returns the home screen. */
+    public static Activity loginFromStart(String phone, String password) {
+        StartActivity start = launch();
+        start.findViewById(R.id.tv_enter).performClick();
+        LoginActivity login = next(LoginActivity.class);
+        return login(login, phone, password);
+    }
+
+    public static Activity login(LoginActivity login, String phone, String password) {
+        type(login, R.id.edit_username, phone);
+        type(login, R.id.edit_userpassword, password);
+        ((CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
+        click(login, R.id.btn_login);
+        waitUntil("the home screen", () -> shadowOf(app()).peekNextStartedActivity() != null);
+        Intent home = shadowOf(app()).getNextStartedActivity();
+        return Robolectric.buildActivity(classOf(home), home).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    public static Class<? extends Activity> classOf(Intent intent) {
+        try {
+            return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
         }
     }
 
