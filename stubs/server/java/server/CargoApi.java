@@ -162,6 +162,8 @@ public class CargoApi {
     private static Map<String, Object> shown(Map<String, Object> c) {
         Map<String, Object> m = new LinkedHashMap<>(c);
         for (int i = 1; i < PHONES.length; i++) m.remove(PHONES[i]);
+        m.remove("repeatLeft");
+        m.remove("nextRepeat");
         return m;
     }
 

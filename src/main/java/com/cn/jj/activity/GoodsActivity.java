@@ -707,7 +707,7 @@ public class GoodsActivity extends BaseActivity {
                 // The adapter keeps a reference to goodListBeansInShow. That list must only be
                 // changed in place with clear and addAll, so that notifyDataSetChanged picks up
                 // the change.
-                goodAdapter = new GoodAdapter(context, goodListBeansInShow, textSize, isVIP, searchText);
+                goodAdapter = new GoodAdapter(context, goodListBeansInShow, textSize, searchText, isVIP);
 
                 //经简全部数据
                 jianjieGoodListBeans.clear();
@@ -788,7 +788,7 @@ public class GoodsActivity extends BaseActivity {
                         String searchText1 = getSearchText();
                         String isVIP1 = PreferencesUtils.getString(context, "isvip", "0");
 
-                        goodAdapter = new GoodAdapter(context, goodListBeansInShow, textSize, isVIP1, searchText1);
+                        goodAdapter = new GoodAdapter(context, goodListBeansInShow, textSize, searchText1, isVIP1);
                         list_good.setAdapter(goodAdapter);
                     }
 
@@ -818,7 +818,7 @@ public class GoodsActivity extends BaseActivity {
                             String searchText2 = getSearchText();
                             String isVIP2 = PreferencesUtils.getString(context, "isvip", "0");
 
-                            goodAdapter = new GoodAdapter(context, goodListBeansInShow, textSize, isVIP2, searchText2);
+                            goodAdapter = new GoodAdapter(context, goodListBeansInShow, textSize, searchText2, isVIP2);
                             list_good.setAdapter(goodAdapter);
                         } else {
                             goodAdapter.notifyDataSetChanged();
@@ -1668,7 +1668,7 @@ public class GoodsActivity extends BaseActivity {
                 String searchText2 = getSearchText();
                 String isVIP2 = PreferencesUtils.getString(context, "isvip", "0");
 
-                goodAdapter = new GoodAdapter(context, goodListBeansInShow, textSize, isVIP2, searchText2);
+                goodAdapter = new GoodAdapter(context, goodListBeansInShow, textSize, searchText2, isVIP2);
                 list_good.setAdapter(goodAdapter);
             } else {
                 goodAdapter.notifyDataSetChanged();

@@ -179,8 +179,11 @@ public final class Ui {
 
     /** A fresh account, registered through the server's own endpoints; returns its phone (the username). */
     public static String newAccount(String password) {
+        return newAccount(String.valueOf(PHONES.incrementAndGet()), password);
+    }
+
+    public static String newAccount(String phone, String password) {
         server();
-        String phone = String.valueOf(PHONES.incrementAndGet());
         String code = post("/action/user/reg/getCode", Map.of("username", phone)).get("telCode").getAsString();
         JsonObject r = post("/action/user/reg", Map.of("username", phone, "password", password, "telCode", code, "agentId", "9999"));
         if (r.get("status").getAsInt() != 1) throw new AssertionError(r.toString());
