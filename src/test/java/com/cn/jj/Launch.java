@@ -29,8 +29,15 @@ import java.util.List;
 public class Launch {
     @Test
     public void start() {
-        Activity screen = Ui.launch();
+        Ui.server();
+        Intent launch = Ui.app().getPackageManager().getLaunchIntentForPackage(Ui.app().getPackageName());
+        Activity screen = Robolectric.buildActivity(Ui.classOf(launch), launch).setup().get();
         print(screen);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        if (consent != null && consent.findViewById(R.id.tv_sure) != null) {
+            System.out.println("  (the person consents)");
+            consent.findViewById(R.id.tv_sure).performClick();
+        }
         Activity next = follow(screen, 40);
         String user = System.getProperty("jj.user");
         if (next instanceof LoginActivity && user != null) {
