@@ -32,6 +32,12 @@ public class Api {
         s.route("/action/user/balance/get", r -> map("status", 1, "balance", r.user().balance));
         VehicleApi.register(s);
         CargoApi.register(s);
+        ChatApi.register(s);
+        HomeApi.register(s);
+        ContractApi.register(s);
+        MeApi.register(s);
+        NearApi.register(s);
+        DriverApi.register(s);
     }
 
     public static Map<String, Object> map(Object... kv) {

@@ -109,7 +109,8 @@ public class CargoApi {
         repeatDue(st);
         List<Map<String, Object>> out = new ArrayList<>();
         for (Map<String, Object> c : st.rows("cargo")) {
-            if (VehicleApi.placeMatches(r.get("startProv"), r.get("startCity"), r.get("startCounty"), c, "start")
+            if (!Integer.valueOf(ContractApi.CLOSED).equals(c.get("status"))
+                    && VehicleApi.placeMatches(r.get("startProv"), r.get("startCity"), r.get("startCounty"), c, "start")
                     && VehicleApi.placeMatches(r.get("endProv"), r.get("endCity"), r.get("endCounty"), c, "end")
                     && fieldMatches(r.get("vehicleType"), c.get("tType")) && fieldMatches(r.get("cargoType"), c.get("cType"))
                     && fieldMatches(r.get("vehicleLength"), c.get("tLength"))) out.add(c);
@@ -147,15 +148,18 @@ public class CargoApi {
         c.put("timestamped", String.valueOf(now));
     }
 
-    /** Every space-separated word of the search text appears in the row's places, types, price, note or address. */
+    /**
+     * Some space-separated word of the search text appears in the row's places, types, price, note or address (the
+     * pickers add alternatives, e.g. several cargo types at once).
+     */
     private static boolean hasWords(Map<String, Object> c, String content) {
         StringBuilder text = new StringBuilder();
         for (String k : PLACES) text.append(c.get(k)).append(' ');
         for (String k : new String[]{"cType", "cWeight", "tType", "tLength", "tNum", "price", "note", "delyAddress"}) {
             text.append(c.get(k)).append(' ');
         }
-        for (String w : content.trim().split("\\s+")) if (!text.toString().contains(w)) return false;
-        return true;
+        for (String w : content.trim().split("\\s+")) if (!w.isEmpty() && text.toString().contains(w)) return true;
+        return false;
     }
 
     /** The row as lists and the detail show it: phone1-4 stay behind telCode/get. */
@@ -251,6 +255,8 @@ public class CargoApi {
     private static Object auction(Store st, Store.User u, StubServer.Req r) {
         Map<String, Object> c = find(st, r.get("cargoinfoid"));
         if (c == null) return Api.fail("货源不存在");
+        if (Integer.valueOf(ContractApi.CLOSED).equals(c.get("status"))) return Api.fail("货源已关闭");
+        if (!"1".equals(str(c, "status")) && !"3".equals(str(c, "status"))) return Api.fail("货源已关闭");
         if (u.name().equals(c.get("username"))) return Api.fail("不能对自己的货源竞价");
         if (r.get("bisPrice").trim().isEmpty()) return Api.fail("请输入竞价金额");
         List<Map<String, Object>> bids = (List<Map<String, Object>>) c.get("auction");

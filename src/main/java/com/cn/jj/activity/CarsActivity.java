@@ -356,7 +356,6 @@ public class CarsActivity extends BaseActivity {
                         ln_finish.setVisibility(View.GONE);
                         stopAuto();
                         getRood();
-                        getRoadGood1();
                         break;
                 }
             }
@@ -950,7 +949,6 @@ public class CarsActivity extends BaseActivity {
 
             case "good_routeL":// 显示订阅路线
                 getRood();
-                getRoadGood1();
                 break;
 
             case "car_good_type":
@@ -1604,6 +1602,7 @@ public class CarsActivity extends BaseActivity {
                             }
                         }
                         reloadRoadKey();
+                        getRoadGood1();// 按路线关键字筛选，须在路线加载之后
                     }else{
                         ToastUtils.show(context, JSONUtils.getString(json,"info","网络不稳定 请稍后再试"));
                     }

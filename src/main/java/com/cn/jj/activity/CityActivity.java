@@ -45,6 +45,7 @@ public class CityActivity extends BaseActivity {
     private boolean isSearch = false;
     private List<String> cityList;
     private CityQuAdapter quAdapter;
+    private List<CommonCityBean> commonCityBeans = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +80,6 @@ public class CityActivity extends BaseActivity {
         type = getIntent().getStringExtra("type");
         isSearch = type != null && type.startsWith("search_");
         // 最近选择的城市，"省,市,区县"
-        List<CommonCityBean> commonCityBeans = new ArrayList<>();
         for (String str : ((AppContext) getApplication()).getCommonCity()) {
             CommonCityBean bean = new CommonCityBean();
             bean.setCity(str);
@@ -88,7 +88,6 @@ public class CityActivity extends BaseActivity {
         CommonCityAdapter commonCityAdapter = new CommonCityAdapter(context, commonCityBeans);
         commonCityAdapter.setSelectPosition(-1);
         gv_common.setAdapter(commonCityAdapter);
-        ll_common.setVisibility(commonCityBeans.size() > 0 ? View.VISIBLE : View.GONE);
         showLevel(0);
     }
 
@@ -119,6 +118,7 @@ public class CityActivity extends BaseActivity {
     private void showLevel(int newLevel) {
         level = newLevel;
         rl_sel.setVisibility(View.GONE);
+        ll_common.setVisibility(level == 0 && commonCityBeans.size() > 0 ? View.VISIBLE : View.GONE);
         switch (level) {
             case 0:
                 title_title.setText("选择省份");

@@ -579,6 +579,7 @@ public class DriverActivity extends BaseActivity {
     }
 
     private void loadData(final int success_code, final int failure_code, String skills) {
+        page = 1; // every reload (filters, area, a new post, pull-down) starts again at page 1
         // Several triggers can fire loadData back to back, such as checkbox changes and city
         // events. Only one dialog is shown.
         if (!myProgressDialog.isShowing()) {

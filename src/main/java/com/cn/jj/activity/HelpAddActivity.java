@@ -329,6 +329,14 @@ public class HelpAddActivity extends BaseActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Stops the 1 s location loop of initGps and the location client started in initData.
+        myHandler.removeCallbacksAndMessages(null);
+        ((AppContext) getApplication()).mLocationClient.stopLocation();
+    }
+
+    @Override
     protected void onResume() {
         super.onResume();
     }

@@ -410,16 +410,24 @@ public class LocationAddressActivity extends BaseActivity {
         myHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(context);
         ((AppContext) getApplication()).mLocationClient.stopLocation();
+        mapView.onDestroy();
     }
     @Override
     protected void onResume() {
         super.onResume();
+        mapView.onResume();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mapView.onPause();
+    }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        mapView.onSaveInstanceState(outState);
     }
 
 

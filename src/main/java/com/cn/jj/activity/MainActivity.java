@@ -180,6 +180,7 @@ public class MainActivity extends TabActivity {
         try {
             Log.d("AppContext", "Main使用"+(AppContext) getApplication());
             initLocation();
+            ((AppContext) getApplication()).mLocationClient.startLocation(); // initGps reads this client's fix
         } catch (Exception ex) {
             ex.printStackTrace();
         }

@@ -705,6 +705,8 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Stops the 1 s location loop of setUpMap.
+        myHandler.removeCallbacksAndMessages(null);
         // mapView stays null if the location callback never ran.
         if(mapView != null){
             mapView.onDestroy();

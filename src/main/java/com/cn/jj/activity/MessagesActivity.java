@@ -199,6 +199,7 @@ public class MessagesActivity extends BaseActivity {
         } catch (HyphenateException e) {
             e.printStackTrace();
         }
+        messageAdapter.notifyDataSetChanged();
     }
 
     private void loadSystemMessageList() {
@@ -214,8 +215,6 @@ public class MessagesActivity extends BaseActivity {
                         messageBeans.remove(i);
                     }
                 }
-            } else {
-                messageBeans.add(systemBean);
             }
 
             // The system summary always goes to index 0. getHxConnection keeps index 0 only when
@@ -337,12 +336,12 @@ public class MessagesActivity extends BaseActivity {
             }
             messageBeans.add(messageBean);
             messageAdapter.notifyDataSetChanged();
-            // Drops the trailing comma, so "u1,u2," is sent as "u1,u2". A request is made only
-            // when at least one account is unknown.
-            if (huanxinName.lastIndexOf(",") > 0) {
-                SysCommon.print("根据环信账号获取系统用户信息请求成功返回数据" + huanxinName.substring(0, huanxinName.length() - 1).toString());
-                getJJuser(huanxinName.substring(0, huanxinName.length() - 1).toString());
-            }
+        }
+        // Drops the trailing comma, so "u1,u2," is sent as "u1,u2". A request is made only
+        // when at least one account is unknown.
+        if (huanxinName.lastIndexOf(",") > 0) {
+            SysCommon.print("根据环信账号获取系统用户信息请求成功返回数据" + huanxinName.substring(0, huanxinName.length() - 1).toString());
+            getJJuser(huanxinName.substring(0, huanxinName.length() - 1).toString());
         }
     }
 

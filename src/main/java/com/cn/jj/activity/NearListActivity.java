@@ -191,6 +191,12 @@ public class NearListActivity extends BaseActivity {
                 startActivity(intent);
             }
         });
+        tv_sos.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(new Intent(NearListActivity.this, HelpAddActivity.class));
+            }
+        });
     }
 
     /**
@@ -298,10 +304,14 @@ public class NearListActivity extends BaseActivity {
     }
 
     /**
-     * Receives LocationEvent on the main thread. It is the handler EventBus finds when this screen
-     * registers.
+     * Receives LocationEvent on the main thread: a place picked in LocationAddressActivity (the
+     * key is its name, saved as the address) becomes the title and the list reloads for it.
      */
     public void onEventMainThread(LocationEvent eventBean) {
+        if (eventBean.getLocation() != null) {
+            title_title.setText(eventBean.getKey());
+            getNearList();
+        }
     }
 
     /**

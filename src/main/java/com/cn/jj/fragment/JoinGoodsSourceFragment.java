@@ -181,6 +181,7 @@ public class JoinGoodsSourceFragment extends Fragment implements AdapterView.OnI
                     //数据处理
                     if (tempGoodBeanList != null && tempGoodBeanList.size() > 0) {
                         mPublishSourceList.addAll(tempGoodBeanList);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         // If a page comes back empty, the page number steps back so the next pull
                         // asks for the same page again. For example, page 3 is empty, so page
@@ -199,7 +200,7 @@ public class JoinGoodsSourceFragment extends Fragment implements AdapterView.OnI
         });
     }
     private void initListener() {
-        mGoodsSourceLv.setOnItemClickListener(this);
+        // The owner's resend/close popup (onItemClick) is not offered on cargo the user only bid on.
     }
     /**
      * A Handler built without a Looper attaches to the calling thread's looper. This runs from

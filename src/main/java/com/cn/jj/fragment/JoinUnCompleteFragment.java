@@ -157,6 +157,7 @@ public class JoinUnCompleteFragment extends Fragment {
                     //数据处理
                     if (goodBeanList != null && goodBeanList.size() > 0) {
                         mUnCompleteOrderList.addAll(goodBeanList);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         // An empty page moves the page number back one, so the next pull requests
                         // that page again. For example, page 2 is empty, so page returns to 1 and

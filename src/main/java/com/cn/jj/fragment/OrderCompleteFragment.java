@@ -166,6 +166,7 @@ public class OrderCompleteFragment extends Fragment {
                     // to 2, so the next pull asks for page 3 again.
                     if (goodBeanList != null && goodBeanList.size() > 0) {
                         mCompleteOrderList.addAll(goodBeanList);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         // nothing more to load, step back to the last page
                         page--;

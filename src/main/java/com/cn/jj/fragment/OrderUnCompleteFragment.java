@@ -171,6 +171,7 @@ public class OrderUnCompleteFragment extends Fragment {
                     // the next pull retries page 4.
                     if (goodBeanList != null && goodBeanList.size() > 0) {
                         mUnCompleteOrderList.addAll(goodBeanList);
+                        mAdapter.notifyDataSetChanged();
                     } else {
                         // nothing more to load, step back to the last page
                         page--;

@@ -32,7 +32,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Screen listing past vehicle entries. Tapping a row posts it as a "CarAddHis" HistoryAddEvent and
+ * Screen listing past vehicle entries. Tapping a row posts it as a "RoadAddHis" HistoryAddEvent and
  * closes the screen. The clear button stays hidden, and rows cannot be deleted here.
  */
 public class HistoryRoadAddActivity extends BaseActivity {
@@ -117,7 +117,7 @@ public class HistoryRoadAddActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // List-view positions are one ahead of indexes into historyCarDataBeans, so
                 // position 1 maps to element 0.
-                EventBus.getDefault().post(new HistoryAddEvent("CarAddHis", historyCarDataBeans.get(position - 1)));
+                EventBus.getDefault().post(new HistoryAddEvent("RoadAddHis", historyCarDataBeans.get(position - 1)));
                 finish();
             }
         });

@@ -129,8 +129,8 @@ public class CarManagerActivity extends BaseActivity implements View.OnClickList
                     LogUtils.d("lqq--SUCCESS_CODE--carBeanList--->"+carBeanList);
                     if(null!=carBeanList&&carBeanList.size()>0){
                         mList.addAll(carBeanList);
-                        mAdapter.notifyDataSetChanged();
                     }
+                    mAdapter.notifyDataSetChanged();
                 }else{
                     ToastUtils.show(CarManagerActivity.this, JSONUtils.getString(data, "info", "获取我的车辆列表失败"));
                 }

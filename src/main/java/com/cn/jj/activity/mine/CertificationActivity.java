@@ -356,8 +356,8 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         et_company_name.setText(mCurrentUserInfo.getDepart());
         et_sign.setText(mCurrentUserInfo.getSignedNatrue());
         et_business_description.setText(mCurrentUserInfo.getYewujs());
-        if (!TextUtils.isEmpty("" + mCurrentUserInfo.getExpireDat()))
-            txt_expireDat.setText(getTime(Long.parseLong("" + mCurrentUserInfo.getExpireDat())));
+        if (mCurrentUserInfo.getExpireDat() != null)
+            txt_expireDat.setText(getTime(mCurrentUserInfo.getExpireDat()));
     }
 
 
@@ -788,6 +788,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         mygetWebInfo = new MygetWebInfo(myHandler, this, MyUrls.HOST + "/action/user/info/update", false, true, "提交认证");
         Map<String, String> map = new HashMap<String, String>();
         map.put("access_token", PreferencesUtils.getString(this, "access_token", ""));
+        map.put("phone1", phone1);
         map.put("phone2", phone2);
         map.put("shortphone", phone3);
         map.put("name", name);

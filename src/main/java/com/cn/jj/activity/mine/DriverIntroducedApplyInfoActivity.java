@@ -250,9 +250,9 @@ public class DriverIntroducedApplyInfoActivity extends BaseActivity implements V
             Pattern pattern = Pattern.compile("\\d{5,}");
             Linkify.addLinks(tv_edtTel, pattern, "tel:");
             mCarAgeEdt.setText(currentDriverBean.getDriveAge());
-            // This fills only the label. The province, city and county fields stay "" until a
-            // sig_address_rand CityEvent arrives, and those fields are what gets uploaded.
+            // The label and the fields that get uploaded, unless a sig_address_rand CityEvent replaces them.
             mAddressRandApplyTv.setText(currentDriverBean.getProvince() + currentDriverBean.getCity() + currentDriverBean.getCounty());
+            province = currentDriverBean.getProvince(); city = currentDriverBean.getCity(); county = currentDriverBean.getCounty();
             mNationEdt.setText(currentDriverBean.getMinzu());
             mMsgEdt.setText(currentDriverBean.getMsg());
             mCarGradeTv.setText(currentDriverBean.gettType());

@@ -29,6 +29,8 @@ import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
 import com.lidroid.xutils.http.callback.RequestCallBack;
 
+import de.greenrobot.event.EventBus;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -60,6 +62,7 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_work_info_list);
+        EventBus.getDefault().register(this);
         // The handler is created first, then views, then texts and flags, and only then the first
         // request. loadDataList clears mList and calls mListView.onLoad, so both must exist before
         // initHttp runs.
@@ -390,14 +393,14 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
     }
 
     /**
-     * Only type "publishWork" reloads; other types are ignored, and a null type throws
-     * NullPointerException in the switch. page is not reset here, so the reload asks for the
-     * current page value.
+     * Only type "publishWork" (a post published or edited) reloads from page 1; other types are ignored,
+     * and a null type throws NullPointerException in the switch.
      */
     public void onEventMainThread(CityEvent event) {
         String type = event.getType();
         switch (type) {
             case "publishWork":
+                page = 1;
                 loadDataList();
                 break;
         }
@@ -413,4 +416,9 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+    }
 }

@@ -321,6 +321,8 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
         mStartPlaceLinear.setOnClickListener(this);
         mEndPlaceLinear.setOnClickListener(this);
         mGoodsNameLinear.setOnClickListener(this);
+        mGoodsContactPhoneLinear.setOnClickListener(this);
+        mCarContactPhoneLinear.setOnClickListener(this);
         mCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {// 协议是否同意
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -940,10 +942,9 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
     private void checkInfo() {
         totalPrice = mTransferPriceEdt.getText().toString();// 总价
         nameA = mGoodsResponsePersonNameEdt.getText().toString();// 甲方负责人
-        // departA and idCardA come from the display fields that showANameOrCompany and
-        // showACarIDOrCompanyID fill. After a load they hold at least "暂无", so the empty checks
-        // for them pass even when the server sent nothing.
-        departA = mGoodsPersionNameOrCompanyEdt.getText().toString();// 甲方企业代号
+        // idCardA comes from the display field that showACarIDOrCompanyID fills. After a load it
+        // holds at least "暂无", so its empty check passes even when the server sent nothing.
+        departA = mSignContractBean.getDepartA();// 甲方企业代号
         phoneA = mGoodsContactPhoneTv.getText().toString();// 甲方联系方式
         idCardA = mGoodsCertificateCardEdt.getText().toString();// 甲方证件卡号
         cWeight = mGoodsWeightTv.getText().toString();// 货物重量（吨）

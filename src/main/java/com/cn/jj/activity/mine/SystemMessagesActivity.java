@@ -218,12 +218,11 @@ public class SystemMessagesActivity extends BaseActivity {
 
         if(messageReadArr!=null&&messageReadArr.size()>0){
             StringBuilder sb=new StringBuilder();
-           // Ids of rows with status 0 and isRead 0 are joined with commas. For rows 5, 9 and 12
-           // that qualify, msgeIds is "5,9,12".
+           // Ids of rows with status 0 (unread on the server) are joined with commas. For rows 5, 9
+           // and 12 that qualify, msgeIds is "5,9,12".
            for(int i=0;i<messageReadArr.size();i++){
-               //只提交 status 为 0 且未读的消息
-               if(messageReadArr.get(i).getStatus()==0
-                       &&messageReadArr.get(i).getIsRead()==0){
+               //只提交 status 为 0 的消息（本地已读标记在加载前已全部设置）
+               if(messageReadArr.get(i).getStatus()==0){
                    if(sb.length()>0){
                        sb.append(",");
                    }

@@ -21,6 +21,7 @@ import com.cn.jj.activity.mine.SignContractActivity;
 import com.cn.jj.bean.mine.AuctionBean;
 import com.cn.jj.bean.mine.ServiceBean;
 import com.cn.jj.utils.SysCommon;
+import com.cn.wt.wtutils.utils.PreferencesUtils;
 import com.cn.wt.wtutils.utils.StringUtils;
 import com.cn.wt.wtutils.utils.ToastUtils;
 import com.squareup.picasso.Picasso;
@@ -150,6 +151,10 @@ public class GoodsSourceCompetitionAdapter extends BaseAdapter {
 
             }
         });
+
+        // A bidder seeing its own bid (我参与的货源) gets no contract action: only the cargo owner drafts one.
+        viewHolder.mItemCompetitionContractLiear.setVisibility(mAuctionBean.getUsername().equals(
+                PreferencesUtils.getString(mContext, "username", "")) ? View.GONE : View.VISIBLE);
 
         // A tap anywhere else on the row opens the owner's details, keyed only by username.
         convertView.setOnClickListener(new View.OnClickListener() {
