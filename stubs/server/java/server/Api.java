@@ -38,6 +38,7 @@ public class Api {
         MeApi.register(s);
         NearApi.register(s);
         DriverApi.register(s);
+        SecondCarApi.register(s);
     }
 
     public static Map<String, Object> map(Object... kv) {

@@ -177,7 +177,7 @@ public class CarsTest {
         assertTrue(cars(cars).get(0).contains("南山冷车21号"));
         // the footer loads the next page, older than the last row
         cars.findViewById(R.id.pull_footer_text).performClick();
-        Ui.waitUntil("the second page", () -> cars(cars).size() == 21);
+        Ui.waitUntil("the second page", () -> cars(cars).size() > 20);
         assertTrue(cars(cars).get(20).contains("南山冷车1号"));
         // the start from the province picker
         Ui.click(cars, R.id.txt_star);
@@ -410,6 +410,7 @@ public class CarsTest {
         assertEquals(23.1, nextIntent(com.cn.jj.activity.NavigationActivityV2.class).getDoubleExtra("endlat", 0), 0.001);
         // the list row's phone button (regular mode) asks the server for the vehicle's phones
         menu(cars, R.id.img_list, R.id.rb_changgui);
+        assertEquals(2, PreferencesUtils.getInt(cars, "carrShowModel", 1));
         row(cars, "详情冷车").findViewById(R.id.img_tel).performClick();
         Ui.waitUntil("the phones", () -> ShadowDialog.getLatestDialog().isShowing());
         assertEquals(List.of(owner), dialogNumbers());

@@ -15,8 +15,10 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.cn.jj.activity.ChangeIdentityActivity;
 import com.cn.jj.activity.CityActivity;
 import com.cn.jj.activity.DriverActivity;
+import com.cn.jj.activity.MainGoodActivity;
 import com.cn.jj.activity.MeActivity;
 import com.cn.jj.activity.mine.AdvertWebActivity;
 import com.cn.jj.activity.mine.DriverIntroducedApplyInfoActivity;
@@ -43,6 +45,16 @@ public class DriverTest {
     static DriverActivity driverTab(String phone) {
         Activity home = Ui.loginFromStart(phone, PWD);
         Ui.click(home, R.id.tab_item_driver);
+        return (DriverActivity) ((ActivityGroup) home).getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** As a shipper: from the carrier's driver tab to 我的, 身份 货主, then the shipper home's agency tab. */
+    static DriverActivity agencyTab(String phone) {
+        Ui.click(driverTab(phone), R.id.title_back);
+        Ui.click(Ui.next(MeActivity.class), R.id.txt_shenfen);
+        Ui.click(Ui.next(ChangeIdentityActivity.class), R.id.btn_good);
+        Activity home = Ui.next(MainGoodActivity.class);
+        Ui.click(home, R.id.tab_item_agency);
         return (DriverActivity) ((ActivityGroup) home).getLocalActivityManager().getCurrentActivity();
     }
 
@@ -238,7 +250,7 @@ public class DriverTest {
     @Test
     public void aBadIdNumberOrPhoneGetsItsMessageAndNothingIsSent() {
         String phone = Ui.newAccount(PWD), t = GoodsTest.tag("错");
-        DriverIntroducedApplyInfoActivity form = fromPlusMenu(driverTab(phone), R.id.txt_add_car);
+        DriverIntroducedApplyInfoActivity form = fromPlusMenu(agencyTab(phone), R.id.txt_add_car);
         assertEquals("发布招聘信息", GoodsTest.text(form, R.id.title_title));
         String good = idCard("11010519900307123");
         fill(form, good.substring(0, 17) + (good.charAt(17) == '1' ? '2' : '1'), phone, t);

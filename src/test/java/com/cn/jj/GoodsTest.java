@@ -53,9 +53,6 @@ public class GoodsTest {
     static final String PWD = "secret1";
     private static final Map<String, String> TOKENS = new HashMap<>();
 
-    @org.junit.Before
-    public void debugLog() { org.robolectric.shadows.ShadowLog.stream = System.out; }
-
     static Store.User user(String phone) {
         return Ui.server().store.users.get(phone);
     }
@@ -153,6 +150,16 @@ public class GoodsTest {
         pick(Ui.next(picker), names);
     }
 
+    /** The parts of a row's text that the adapter marks as matching the filter words. */
+    static List<String> highlighted(TextView v) {
+        List<String> out = new ArrayList<>();
+        android.text.Spanned text = (android.text.Spanned) v.getText();
+        for (android.text.style.ForegroundColorSpan c : text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)) {
+            if (c.getForegroundColor() == 0xffff3300) out.add(text.subSequence(text.getSpanStart(c), text.getSpanEnd(c)).toString());
+        }
+        return out;
+    }
+
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
     }
@@ -185,6 +192,8 @@ public class GoodsTest {
         choose(goods, R.id.txt_finish, CityActivity.class, "北京", "北京", "全部");
         Ui.waitUntil("only the Beijing row", () -> !shows(goods, R.id.list_good, t + "二"));
         assertTrue(shows(goods, R.id.list_good, t + "一"));
+        ListView list = goods.findViewById(R.id.list_good);
+        assertEquals(List.of("北京", "北京"), highlighted(list.getAdapter().getView(1, null, list).findViewById(R.id.txt_info)));
         choose(goods, R.id.txt_good_type, CarWhereActivity.class, "建材");
         Ui.waitUntil("no building-material cargo to Beijing", () -> !shows(goods, R.id.list_good, t));
         choose(goods, R.id.txt_good_type, CarWhereActivity.class, "普货");
