@@ -2,6 +2,7 @@ package com.cn.jj;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,11 +84,9 @@ public class DriverTest {
         return null;
     }
 
-    /** The texts of the list's shown rows, in order. */
+    /** The texts of the list's rows, in order. */
     static List<String> shown(ListView list) {
-        List<String> out = new ArrayList<>();
-        for (String row : GoodsTest.rows(list)) out.add(row);
-        return out;
+        return GoodsTest.rows(list);
     }
 
     static boolean shows(ListView list, String text) {
@@ -265,7 +264,7 @@ public class DriverTest {
         assertEquals("手机号格式不对", GoodsTest.toast());
         Ui.later(300);
         assertFalse(form.isFinishing());
-        assertEquals(null, stored(t));
+        assertNull(stored(t));
     }
 
     @Test
@@ -288,7 +287,7 @@ public class DriverTest {
         GoodsTest.tap(shadowOf(Ui.app()).getLatestPopupWindow(), R.id.tvPopWindowDelete);
         Ui.waitUntil("the post deleted", () -> shown(list).size() == 1);
         assertEquals("求职信息删除成功", GoodsTest.toast());
-        assertEquals(null, stored(t + "新"));
+        assertNull(stored(t + "新"));
     }
 
     @Test
