@@ -275,11 +275,16 @@ public class GoodsTest {
     }
 
     @Test
-    public void publishMenuLetsSearchUsersIn() {
+    public void publishMenuLetsSearchUsersInAndAnEmptyFormGetsTheDefaults() {
         String searcher = account("山东省", "青岛市");
-        user(searcher).info.put("isSearch", 2);
-        tap(menu(goodsTab(searcher), R.id.img_add), R.id.txt_add_source);
-        Ui.next(GoodAddActivity.class);
+        user(searcher).info.putAll(Map.of("isSearch", 2, "ySearchCnt", 1));
+        GoodAddActivity add = publishScreen(searcher);
+        choose(add, R.id.txt_end, CityActivity.class, "北京", "北京", "全部");
+        Ui.click(add, R.id.txt_upload);
+        Ui.waitUntil("the publish", () -> "发布成功，您可发布货源0次".equals(toast()));
+        Map<String, Object> c = Ui.server().store.rows("cargo").stream().filter(r -> searcher.equals(r.get("username"))).findFirst().get();
+        assertEquals(List.of("普货", "货车", "", "", "0", "1"), List.of(c.get("cType"), c.get("tType"), c.get("cWeight"), c.get("tNum"),
+                c.get("interval"), c.get("repeatCount")));
     }
 
     @Test
@@ -569,6 +574,21 @@ public class GoodsTest {
         assertEquals(10, shown.size());
         assertFalse(shown.contains("词11"));
         assertTrue(shown.contains("词1"));
+    }
+
+    @Test
+    public void carSearchFindsColdChainVehiclesFromTheCarsTab() {
+        String owner = owner(), t = tag("冷");
+        JsonObject r = Ui.post("/action/user/vehicleInfo/fabu", Map.of("access_token", token(owner), "startProv", "山东省",
+                "startCity", "济南市", "startCounty", "", "endProv", "北京", "endCity", "北京", "endCounty", "", "note", t));
+        assertEquals(r.toString(), 1, r.get("status").getAsInt());
+        Activity home = Ui.loginFromStart(account("山东省", "济南市"), PWD);
+        ((RadioButton) home.findViewById(R.id.tab_item_cars)).performClick();
+        Ui.idle();
+        Ui.click(((ActivityGroup) home).getLocalActivityManager().getCurrentActivity(), R.id.img_search);
+        SearchGoodActivity search = Ui.next(SearchGoodActivity.class);
+        search(search, t);
+        Ui.waitUntil("the vehicle", () -> shows(search, R.id.list_good, t));
     }
 
     /** Collects the picks that CarWhereActivity posts. */
