@@ -255,7 +255,6 @@ public class CargoApi {
     private static Object auction(Store st, Store.User u, StubServer.Req r) {
         Map<String, Object> c = find(st, r.get("cargoinfoid"));
         if (c == null) return Api.fail("货源不存在");
-        if (Integer.valueOf(ContractApi.CLOSED).equals(c.get("status"))) return Api.fail("货源已关闭");
         if (!"1".equals(str(c, "status")) && !"3".equals(str(c, "status"))) return Api.fail("货源已关闭");
         if (u.name().equals(c.get("username"))) return Api.fail("不能对自己的货源竞价");
         if (r.get("bisPrice").trim().isEmpty()) return Api.fail("请输入竞价金额");

@@ -1,6 +1,6 @@
 // Stand-in for the app's backend server: the nearby list. Open cargo (kind "cargo"), vehicles ("vehicle"), SOS ("sos")
 // and the other users with a known position (from login or addr/up) within RADIUS_M of the given lat/lng (else of the
-// user's own last position), by type (all, cargo, vehicle, sos, aroudp = users), nearest first, as bean/NearBean fields.
+// user's own last position), by type (all, cargo, vehicle, sos, aroudp = users), newest first, as bean/NearBean fields.
 package server;
 
 import java.text.SimpleDateFormat;
@@ -57,7 +57,8 @@ public class NearApi {
             }
         }
         rows.removeIf(n -> (Double) n.get("lat") <= 0 || (Double) n.get("lng") <= 0 || distance(lat, lng, n) > RADIUS_M);
-        rows.sort((a, b) -> Double.compare(distance(lat, lng, a), distance(lat, lng, b)));
+        // the newest MAX within the radius ("yyyy-MM-dd HH:mm:ss" sorts as text); the app orders them by time
+        rows.sort((a, b) -> String.valueOf(b.get("createTim")).compareTo(String.valueOf(a.get("createTim"))));
         return Api.map("status", 1, "data", new ArrayList<>(rows.subList(0, Math.min(MAX, rows.size()))));
     }
 

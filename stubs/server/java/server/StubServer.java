@@ -81,7 +81,7 @@ public class StubServer {
                             reply = h.handle(r);
                         }
                     } catch (NotLogin e) {
-                        reply = Api.map("status", 0, "info", "notLogin", "error", "notLogin");
+                        reply = Api.map("status", 0, "type", "notLogin", "info", "notLogin", "error", "notLogin");
                     }
                 }
                 out = (reply instanceof String ? (String) reply : GSON.toJson(reply)).getBytes(StandardCharsets.UTF_8);

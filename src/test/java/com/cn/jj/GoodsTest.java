@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityGroup;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.AdapterView;
@@ -20,24 +23,28 @@ import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.cn.jj.activity.CityActivity;
 import com.cn.jj.activity.CarWhereActivity;
+import com.cn.jj.activity.CityActivity;
 import com.cn.jj.activity.GoodAddActivity;
 import com.cn.jj.activity.GoodInfoActivity;
+import com.cn.jj.activity.GoodsActivity;
 import com.cn.jj.activity.NavigationActivityV2;
+import com.cn.jj.activity.RoadAddActivity;
 import com.cn.jj.activity.SearchGoodActivity;
 import com.cn.jj.activity.chat.ChatActivity;
+import com.cn.jj.activity.history.HistoryGoodAddActivity;
 import com.cn.jj.activity.mine.CarMasterInfoShowActivity;
 import com.cn.jj.bean.event.CityEvent;
-import com.cn.jj.activity.GoodsActivity;
-import com.cn.jj.activity.RoadAddActivity;
 import com.cn.jj.host.Ui;
 import com.cn.wt.wtutils.utils.PreferencesUtils;
 import com.google.gson.JsonObject;
 
+import de.greenrobot.event.EventBus;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -47,7 +54,7 @@ import java.util.Map;
 
 import server.Store;
 
-/** The cargo list tab: filters, paging, list settings, the live poll, subscribed routes and the publish menu. */
+/** The cargo jobs: list and filters, paging, list settings, live poll, routes, publish, history, detail, search, pickers. */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsTest {
     static final String PWD = "secret1";
@@ -153,8 +160,8 @@ public class GoodsTest {
     /** The parts of a row's text that the adapter marks as matching the filter words. */
     static List<String> highlighted(TextView v) {
         List<String> out = new ArrayList<>();
-        android.text.Spanned text = (android.text.Spanned) v.getText();
-        for (android.text.style.ForegroundColorSpan c : text.getSpans(0, text.length(), android.text.style.ForegroundColorSpan.class)) {
+        Spanned text = (Spanned) v.getText();
+        for (ForegroundColorSpan c : text.getSpans(0, text.length(), ForegroundColorSpan.class)) {
             if (c.getForegroundColor() == 0xffff3300) out.add(text.subSequence(text.getSpanStart(c), text.getSpanEnd(c)).toString());
         }
         return out;
@@ -419,7 +426,7 @@ public class GoodsTest {
         publish(me, "山东省,济南市", "河北省,保定市", "note", t + "二");
         GoodAddActivity add = publishScreen(me);
         Ui.click(add, R.id.title_img);
-        Activity his = Ui.next(com.cn.jj.activity.history.HistoryGoodAddActivity.class);
+        Activity his = Ui.next(HistoryGoodAddActivity.class);
         ListView list = his.findViewById(R.id.list_good);
         Ui.waitUntil("the history", () -> rows(list).size() == 2);
         list.performItemClick(null, 2, 2);
@@ -430,17 +437,17 @@ public class GoodsTest {
                         text(add, R.id.edit_car_count), text(add, R.id.edit_price), text(add, R.id.edit_msg), text(add, R.id.txt_jiehuo)));
 
         Ui.click(add, R.id.title_img);
-        Activity his2 = Ui.next(com.cn.jj.activity.history.HistoryGoodAddActivity.class);
+        Activity his2 = Ui.next(HistoryGoodAddActivity.class);
         ListView list2 = his2.findViewById(R.id.list_good);
         Ui.waitUntil("the history", () -> rows(list2).size() == 2);
         list2.getOnItemLongClickListener().onItemLongClick(list2, null, 1, 1);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.waitUntil("one deleted", () -> rows(list2).size() == 1);
         assertEquals("删除成功", toast());
         assertTrue(rows(list2).get(0).contains(t + "一") || cargoWith(t + "二") == null);
         assertNull(cargoWith(t + "二"));
         Ui.click(his2, R.id.title_setting);
-        org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Ui.waitUntil("all deleted", () -> rows(list2).isEmpty());
         assertEquals("清空成功", toast());
         assertNull(cargoWith(t + "一"));
@@ -603,7 +610,7 @@ public class GoodsTest {
     @Test
     public void dictionaryPickerServesEveryCallerType() {
         Picks picks = new Picks();
-        de.greenrobot.event.EventBus.getDefault().register(picks);
+        EventBus.getDefault().register(picks);
         try {
             String[][] types = {{"good_type", "search_good_type", "add_good_type", "car_good_type", "sign_good_type", "普货"},
                     {"add_lcgood_type", "冻肉"}, {"car_type", "search_car_type", "add_car_type", "car_car_type", "select_car_type", "平板"},
@@ -634,7 +641,7 @@ public class GoodsTest {
             Ui.click(where, R.id.title_setting);
             assertEquals("car_type:", picks.got.get(picks.got.size() - 1));
         } finally {
-            de.greenrobot.event.EventBus.getDefault().unregister(picks);
+            EventBus.getDefault().unregister(picks);
         }
     }
 
