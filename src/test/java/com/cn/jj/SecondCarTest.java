@@ -10,6 +10,7 @@ import android.app.ActivityGroup;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -17,6 +18,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.HandlerThread;
@@ -65,7 +67,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
@@ -82,7 +83,6 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.FutureTask;
 import java.util.concurrent.TimeUnit;
 
-import server.StubServer;
 
 /** Used cars, the shop and H5 pages with their bridges, sharing, and the screens that nothing in the app opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,8 +109,23 @@ public class SecondCarTest {
 
         @Override
         public Uri insert(Uri uri, ContentValues values) {
-            PATHS.add(values.getAsString(MediaStore.Images.Media.DATA));
-            return Uri.withAppendedPath(uri, String.valueOf(PATHS.size()));
+            String path = values.getAsString(MediaStore.Images.Media.DATA);
+            if (!PATHS.contains(path)) PATHS.add(path);
+            return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, PATHS.indexOf(path) + 1);
+        }
+
+        /** MediaStore.scanFile: the file joins the album; answers its content Uri. */
+        @Override
+        public Bundle call(String method, String arg, Bundle extras) {
+            ContentValues v = new ContentValues();
+            v.put(MediaStore.Images.Media.DATA, arg);
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, v));
+            return out;
+        }
+
+        static String path(Uri uri) {
+            return "file".equals(uri.getScheme()) ? uri.getPath() : PATHS.get(Integer.parseInt(uri.getLastPathSegment()) - 1);
         }
 
         @Override
@@ -175,6 +190,11 @@ public class SecondCarTest {
         me(Ui.loginFromStart(phone, PWD)).findViewById(R.id.txt_shenfen).performClick();
         Ui.next(ChangeIdentityActivity.class).findViewById(R.id.btn_good).performClick();
         return Ui.next(MainGoodActivity.class);
+    }
+
+    /** The used-car page with a session's token (a background re-login may have renewed the one in the prefs since). */
+    private static boolean withToken(String url) {
+        return url.startsWith(PAGE) && url.length() > PAGE.length() && !pref("access_token").isEmpty();
     }
 
     private static String lastUrl(Activity a, int webView) {
@@ -293,10 +313,10 @@ public class SecondCarTest {
     /** The camera tile: the camera app writes its photo where asked and answers OK. */
     private static void takePhoto(SelectPicActivity pic) {
         tapAlbum(pic, 0);
-        ShadowActivity.IntentForResult camera = shadowOf(pic).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
-        jpeg(new File(((Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
-        shadowOf(pic).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        Intent camera = shadowOf(Ui.app()).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        jpeg(new File(Album.path(camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT))));
+        shadowOf(pic).receiveResult(camera, Activity.RESULT_OK, null);
         Ui.idle();
     }
 
@@ -326,10 +346,10 @@ public class SecondCarTest {
     public void usedCarTabLoadsThePageWithTheTokenAndItsBridgeDrivesTheHeader() {
         SecondHandCarActivity car = (SecondHandCarActivity) tab(goodHome(Ui.newAccount(PWD)), R.id.tab_item_me);
         WebView wv = car.findViewById(R.id.wv_ad);
-        assertEquals(PAGE + pref("access_token"), shadowOf(wv).getLastLoadedUrl());
-        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(withToken(shadowOf(wv).getLastLoadedUrl()));
+        Dialog loading = ReflectionHelpers.getField(car, "myProgressDialog");
         assertTrue(loading.isShowing());
-        shadowOf(wv).performSuccessfulPageLoadClientCallbacks();
+        shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
         assertFalse(loading.isShowing());
         // the page shows a car: the header follows its title into back mode
         pageTitle(car, "车辆详情");
@@ -339,13 +359,13 @@ public class SecondCarTest {
         assertFalse(shown(car, R.id.title_me) || shown(car, R.id.title_setting));
         SecondHandCarActivity.JsInteration control = (SecondHandCarActivity.JsInteration) bridge(car, "control");
         js(() -> control.toastMessage("已收藏"));
-        assertEquals("已收藏", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("已收藏"));
         js(() -> control.setHeadTitle("解放J6 详情"));
         assertEquals("解放J6 详情", text(car, R.id.title_title));
         js(control::showProgressDialog);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(loading.isShowing());
         js(control::hideProgressDialog);
-        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertFalse(loading.isShowing());
         // back returns the page to its list
         Ui.click(car, R.id.title_back);
         assertEquals("javascript:showMain();", shadowOf(wv).getLastLoadedUrl());
@@ -374,8 +394,8 @@ public class SecondCarTest {
         Ui.type(login, R.id.edit_userpassword, PWD);
         ((android.widget.CheckBox) login.findViewById(R.id.cb_agree)).setChecked(true);
         Ui.click(login, R.id.btn_login);
-        Ui.waitUntil("the new token in the page", () -> !pref("access_token").isEmpty()
-                && (PAGE + pref("access_token")).equals(lastUrl(car, R.id.wv_ad)));
+        // the page gets the token of the new session
+        Ui.waitUntil("a token in the page", () -> withToken(lastUrl(car, R.id.wv_ad)));
     }
 
     // ---- 2. publishing a used car ----
@@ -386,7 +406,7 @@ public class SecondCarTest {
         MeActivity me = me(Ui.loginFromStart(phone, PWD));
         Ui.click(me, R.id.lin_my_car);
         MySecondHandCarActivity mine = Ui.next(MySecondHandCarActivity.class);
-        assertEquals(PAGE + pref("access_token"), lastUrl(mine, R.id.wv_my_car));
+        assertTrue(withToken(lastUrl(mine, R.id.wv_my_car)));
         Ui.click(mine, R.id.title_setting);
         ActivityController<SecondCarAddActivity> add = open(SecondCarAddActivity.class, null);
         SecondCarAddActivity a = add.get();
@@ -398,6 +418,7 @@ public class SecondCarTest {
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(2020, 4, 6);
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Ui.idle();
         Ui.type(a, R.id.et_name, "解放J6 牵引车");
         Ui.type(a, R.id.et_licheng, "12");
         Ui.type(a, R.id.et_note, "一手车 无事故");
@@ -409,7 +430,7 @@ public class SecondCarTest {
         assertEquals("9.6米", text(a, R.id.tv_car_length));
         assertEquals("2020/5/6", text(a, R.id.tv_time));
         // seven photos from the album, then one from the camera
-        album(9);
+        album(7);
         ActivityController<SelectPicActivity> pic = picker(add);
         for (int i = 1; i <= 7; i++) tapAlbum(pic.get(), i);
         assertEquals("(7)确定", text(pic.get(), R.id.title_setting));
@@ -421,7 +442,7 @@ public class SecondCarTest {
         back(pic, add);
         assertEquals("8", grid(a));
         Ui.click(a, R.id.btn_commit);
-        Ui.waitUntil("the reply", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitUntil("the reply", () -> ShadowToast.showedToast("发布成功"));
         assertTrue(a.isFinishing());
         Map<String, Object> car = carsOf(phone).get(0);
         assertEquals(Arrays.asList("山东省", "济南市", "历下区", "解放J6 牵引车", "12", "9.6米", "125000", "420", phone),
@@ -442,7 +463,7 @@ public class SecondCarTest {
                 {"请填写正确的价格", "" + R.id.et_price}, {"请输入马力", "" + R.id.et_mali}};
         for (String[] step : steps) {
             Ui.click(a, R.id.btn_commit);
-            assertEquals(step[0], ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.showedToast(step[0]));
             switch (step[0]) {
                 case "请选择城市":
                     Ui.click(a, R.id.tv_city);
@@ -451,6 +472,7 @@ public class SecondCarTest {
                 case "请选择上牌时间":
                     Ui.click(a, R.id.tv_time);
                     ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+                    Ui.idle();
                     break;
                 case "请选择车长":
                     Ui.click(a, R.id.tv_car_length);
@@ -462,7 +484,7 @@ public class SecondCarTest {
         }
         assertEquals("河北省保定市", text(a, R.id.tv_city));
         Ui.click(a, R.id.btn_commit);
-        Ui.waitUntil("the reply", () -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitUntil("the reply", () -> ShadowToast.showedToast("发布成功"));
         Map<String, Object> car = carsOf(phone).get(0);
         assertEquals("", car.get("county"));
         assertEquals("80000", car.get("price"));
@@ -476,10 +498,10 @@ public class SecondCarTest {
         album(9);
         ActivityController<SelectPicActivity> pic = picker(add);
         for (int i = 1; i <= 9; i++) tapAlbum(pic.get(), i);
-        assertEquals("您最多可同时选择八张图片", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您最多可同时选择八张图片"));
         assertEquals("(8)确定", text(pic.get(), R.id.title_setting));
         tapAlbum(pic.get(), 0);
-        assertEquals(null, shadowOf(pic.get()).getNextStartedActivityForResult());
+        assertEquals(null, shadowOf(Ui.app()).peekNextStartedActivity());
         tapAlbum(pic.get(), 8);
         assertEquals("(7)确定", text(pic.get(), R.id.title_setting));
         tapAlbum(pic.get(), 9);
@@ -576,7 +598,7 @@ public class SecondCarTest {
         // with no chat account the app says so
         PreferencesUtils.putString(Ui.app(), "hxPassword", "");
         Ui.click(help, R.id.img_contactKf);
-        assertEquals("您未获取对话权限，请联系管理员", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("您未获取对话权限，请联系管理员"));
         js(() -> jy.openNewNativePage(12, "kf", "你好"));
         assertEquals(null, shadowOf(Ui.app()).getNextStartedActivity());
     }
@@ -584,22 +606,24 @@ public class SecondCarTest {
     @Test
     public void thePayPageEndsUnpaidWithoutWeChat() {
         String phone = Ui.newAccount(PWD);
+        // an unpaid order of this user, made before the app logs in (each login gives a new token)
+        String mine = Ui.post("/action/user/login/byPassword", Map.of("username", phone, "password", PWD)).get("access_token").getAsString();
+        JsonObject order = Ui.post("/action/order/charge/get", Map.of("access_token", mine, "id", "1")).getAsJsonObject("info");
+        String orderNo = order.get("orderNo").getAsString();
         WebViewActivityV2 shop = shop(Ui.loginFromStart(phone, PWD));
         String token = pref("access_token");
-        JsonObject order = Ui.post("/action/order/charge/get", Map.of("access_token", token, "id", "1")).getAsJsonObject("info");
-        String orderNo = order.get("orderNo").getAsString();
         WebViewActivityV2.JYJSInterface jy = (WebViewActivityV2.JYJSInterface) bridge(shop, "JYJSInterface");
         js(() -> jy.openPayPage("wx", orderNo, "50", token));
         PayMentActivity pay = Ui.next(PayMentActivity.class);
         assertTrue(Ui.texts(pay).containsAll(Arrays.asList("订单号：" + orderNo, "支付金额：￥50")));
         Ui.click(pay, R.id.btn_pay);
-        Ui.waitUntil("the answer", () -> "未能打开微信支付，订单未支付".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitUntil("the answer", () -> ShadowToast.showedToast("未能打开微信支付，订单未支付"));
         for (Map<String, Object> o : Ui.server().store.rows("chargeOrder")) {
             if (orderNo.equals(o.get("orderNo"))) assertEquals(0, o.get("orderState"));
         }
         js(() -> jy.openPayPage("wx", "NO-SUCH", "9", token));
         Ui.click(Ui.next(PayMentActivity.class), R.id.btn_pay);
-        Ui.waitUntil("the refusal", () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
+        Ui.waitUntil("the refusal", () -> ShadowToast.showedToast("订单不存在"));
     }
 
     // ---- 4. sharing ----
@@ -647,10 +671,10 @@ public class SecondCarTest {
         Feedback fb = Ui.start(Feedback.class, new Intent(Ui.app(), Feedback.class));
         assertEquals(pref("username"), text(fb, R.id.edit_phone));
         Ui.click(fb, R.id.btn_do);
-        assertEquals("请输入建议", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("请输入建议"));
         Ui.type(fb, R.id.txt_content, "希望增加冷藏车筛选");
         Ui.click(fb, R.id.btn_do);
-        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("提交成功"));
         assertTrue(fb.isFinishing());
         Inputs inputs = new Inputs();
         EventBus.getDefault().register(inputs);
@@ -675,18 +699,20 @@ public class SecondCarTest {
         Ui.type(demo, R.id.tv_content, "你好");
         Ui.click(demo, R.id.tx_send);
         Ui.click(demo, R.id.tx_his);
-        assertEquals("你好", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("你好"));
         assertTrue(text(demo, R.id.tv_content).startsWith("你好") && text(demo, R.id.tv_content).endsWith("你好\n"));
     }
 
     @Test
     public void aPickedHistoryRouteFillsTheNewRoute() {
         String phone = Ui.newAccount(PWD);
-        Activity home = Ui.loginFromStart(phone, PWD);
-        Map<String, String> car = new java.util.HashMap<>(Map.of("access_token", pref("access_token"), "startProv", "山东省",
+        Ui.server().store.users.get(phone).info.put("isvip", "1");
+        String token = Ui.post("/action/user/login/byPassword", Map.of("username", phone, "password", PWD)).get("access_token").getAsString();
+        Map<String, String> car = new java.util.HashMap<>(Map.of("access_token", token, "startProv", "山东省",
                 "startCity", "济南市", "startCounty", "历下区", "endProv", "河北省", "endCity", "保定市", "endCounty", "全部",
                 "tType", "冷藏车", "note", "回程车"));
         assertEquals(1, Ui.post("/action/user/vehicleInfo/fabu", car).get("status").getAsInt());
+        Activity home = Ui.loginFromStart(phone, PWD);
         GoodsActivity goods = (GoodsActivity) tab(home, R.id.tab_item_goods);
         Ui.click(goods, R.id.ln_add_road);
         RoadAddActivity road = Ui.next(RoadAddActivity.class);

@@ -214,9 +214,15 @@ public class SecondHandCarActivity extends BaseActivity implements GestureDetect
             Toast.makeText(getApplicationContext(), message, Toast.LENGTH_LONG).show();
         }
 
+        // The page calls these on the WebView's JavaBridge thread: views and the dialog are touched on the UI thread.
         @JavascriptInterface
-        public void setHeadTitle(String data) {
-            title_title.setText(data);
+        public void setHeadTitle(final String data) {
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    title_title.setText(data);
+                }
+            });
         }
 
         @JavascriptInterface
@@ -229,22 +235,32 @@ public class SecondHandCarActivity extends BaseActivity implements GestureDetect
 
         @JavascriptInterface
         public void showProgressDialog() {
-            if (!myProgressDialog.isShowing()) {
-                myProgressDialog.show();
-                // This is the shared title-polling runnable. Rescheduling it 10000 ms ahead pauses
-                // polling while the dialog is up.
-                handler.removeCallbacks(runnable);
-                handler.postDelayed(runnable, 10000);
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (!myProgressDialog.isShowing()) {
+                        myProgressDialog.show();
+                        // This is the shared title-polling runnable. Rescheduling it 10000 ms ahead pauses
+                        // polling while the dialog is up.
+                        handler.removeCallbacks(runnable);
+                        handler.postDelayed(runnable, 10000);
+                    }
+                }
+            });
         }
 
         @JavascriptInterface
         public void hideProgressDialog() {
-            if (myProgressDialog.isShowing()) {
-                // This also cancels the pending title-polling runnable.
-                handler.removeCallbacks(runnable);
-                myProgressDialog.dismiss();
-            }
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (myProgressDialog.isShowing()) {
+                        // This also cancels the pending title-polling runnable.
+                        handler.removeCallbacks(runnable);
+                        myProgressDialog.dismiss();
+                    }
+                }
+            });
         }
     }
 
@@ -483,12 +499,12 @@ public class SecondHandCarActivity extends BaseActivity implements GestureDetect
     }
 
     /**
-     * Rebuilds url with the current token only. The WebView keeps its current page until url is
-     * loaded again.
+     * Rebuilds url with the current token and loads it, so the page follows login and logout.
      */
     private void reload() {
         url = "file:///android_asset/secondHandCar/index.html";
         url += "?access_token=" + PreferencesUtils.getString(context, "access_token", "");
+        webView.loadUrl(url);
     }
 
     @Override

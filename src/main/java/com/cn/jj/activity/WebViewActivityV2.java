@@ -530,7 +530,7 @@ public class WebViewActivityV2 extends Activity {
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    tv_title.setVisibility(View.INVISIBLE);
+                    tv_title.setVisibility(View.VISIBLE);
                 }
             });
 
