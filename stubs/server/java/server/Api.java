@@ -118,7 +118,8 @@ public class Api {
         if (r.get("password").length() < 6) return fail("密码至少6位");
         st.codes.remove(r.get("username"));
         u.password = r.get("password");
-        u.token = newToken();
+        u.tokens.clear();
+        u.tokens.add(u.token = newToken());
         return ok("access_token", u.token, "info", "密码修改成功");
     }
 
@@ -130,7 +131,7 @@ public class Api {
         Store.User u = st.users.get(r.get("username"));
         if (u == null) return fail("用户不存在");
         if (!u.password.equals(r.get("password"))) return fail("密码错误");
-        u.token = newToken();
+        u.tokens.add(u.token = newToken());
         if (!r.get("lat").isEmpty()) {
             u.info.put("lat", r.get("lat"));
             u.info.put("lng", r.get("lng"));

@@ -7,9 +7,11 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -33,7 +35,9 @@ public class Store {
         public final Map<String, Object> info = new LinkedHashMap<>();
         public final Map<String, Object> driverInfo = new LinkedHashMap<>();
         public String password;
+        /** The latest session's token; every session in tokens stays valid until the password changes. */
         public String token;
+        public final Set<String> tokens = new HashSet<>();
         public String hxPassword;
         public double balance;
 
@@ -44,7 +48,7 @@ public class Store {
 
     public User byToken(String token) {
         if (token == null || token.isEmpty()) return null;
-        for (User u : users.values()) if (token.equals(u.token)) return u;
+        for (User u : users.values()) if (u.tokens.contains(token)) return u;
         return null;
     }
 

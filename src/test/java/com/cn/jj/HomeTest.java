@@ -295,8 +295,9 @@ public class HomeTest {
         Ui.next(MainActivity.class);
         Ui.waitUntil("the start's re-login", () -> !pref("access_token").equals(first) && pref("access_token").equals(user(phone).token));
         Ui.later(1000);
-        String elsewhere = tokenOf(phone);
-        Ui.waitUntil("the re-login after notLogin", () -> !pref("access_token").equals(elsewhere)
+        String ended = pref("access_token");
+        user(phone).tokens.clear(); // the server ends the account's sessions
+        Ui.waitUntil("the re-login after notLogin", () -> !pref("access_token").equals(ended)
                 && pref("access_token").equals(user(phone).token));
     }
 
