@@ -449,6 +449,8 @@ public class ContractTest {
     static void loadsMore(Activity a, int listId) {
         ListView list = a.findViewById(listId);
         Ui.waitUntil("the first page", () -> list.getCount() == 12);
+        long loaded = System.currentTimeMillis(); // a screen may load its first page twice (create and resume)
+        Ui.waitUntil("the other first-page reply", () -> System.currentTimeMillis() - loaded > 300 && list.getCount() == 12);
         list.findViewById(R.id.pull_footer_text).performClick();
         Ui.waitUntil("the second page", () -> list.getCount() == 13);
     }

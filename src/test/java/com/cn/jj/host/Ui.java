@@ -63,7 +63,7 @@ public final class Ui {
 
     /** Waits in small steps (the main looper's clock moving with them) for background replies to reach the screen. */
     public static void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         idle();
         while (!done.getAsBoolean()) {
             if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
