@@ -192,10 +192,11 @@ public class CarsTest {
         // the clear-filter menu goes back to the registered city and drops the rest
         Ui.click(cars, R.id.txt_car_type);
         pick(CarWhereActivity.class, "冷藏车");
+        publish(owner, "清空后的保温车", "tType", "保温车"); // the newest, whatever other tests have published
         menu(cars, R.id.img_list, R.id.lin_clearFilter);
         assertEquals("济南市", pref("car_start_city"));
         assertEquals("", pref("car_car_type") + pref("car_end_city") + pref("car_good_type") + pref("car_car_length"));
-        Ui.waitUntil("the cleared list", () -> shows(cars, "保温车南山") && !shows(cars, "河北车"));
+        Ui.waitUntil("the cleared list", () -> shows(cars, "清空后的保温车") && !shows(cars, "河北车"));
     }
 
     @Test

@@ -22,6 +22,9 @@ import com.google.gson.JsonObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+import de.greenrobot.event.EventBus;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -44,7 +47,14 @@ public final class Ui {
     private Ui() {
     }
 
+    private static Application lastApp;
+
+    /** The server replacement; the first call in a test also gives this test's app a new process's EventBus. */
     public static StubServer server() {
+        if (lastApp != app()) {
+            lastApp = app();
+            ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        }
         return StubServer.start();
     }
 
