@@ -53,6 +53,11 @@ public class Launch {
     /** Lets time pass, a second at a time, launching each activity the app starts. */
     private static Activity follow(Activity current, int seconds) {
         for (int i = 0; i < seconds && !(current instanceof LoginActivity); i++) {
+            try {
+                Thread.sleep(100); // the server's replies come back in real time
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
             Ui.later(1000);
             Intent started;
             while ((started = shadowOf(Ui.app()).getNextStartedActivity()) != null) {
