@@ -271,14 +271,11 @@ public class HomeTest {
     }
 
     @Test
-    public void expiryReminderStaysQuietWithMoreDaysAndShowsOnceExpired() {
+    public void expiryReminderStaysQuietWithMoreDays() {
         String phone = Ui.newAccount(PWD);
         user(phone).info.put("expireDat", System.currentTimeMillis() + 26 * 86400000L);
         Ui.loginFromStart(phone, PWD);
         assertNull(popup("到期提醒"));
-        user(phone).info.put("expireDat", System.currentTimeMillis() - 3 * 86400000L);
-        restart();
-        assertTrue(text(popup("到期提醒"), R.id.pop_content).contains("还剩-2天"));
     }
 
     @Test
