@@ -364,7 +364,9 @@ public class ContractTest {
         Map<String, Object> cargo = Ui.server().store.rows("cargo").stream().filter(c -> cargoId.equals(c.get("cargoinfoid"))).findFirst().get();
         Object before = cargo.get("timestamped");
         user(p[0]).info.remove("nextFabuTime");
+        Object shown = list.getItemAtPosition(1);
         assertEquals("资源重新发送成功", reply(menu.getContentView().findViewById(R.id.tvPopWindowSend), 2));
+        Ui.waitUntil("the reload after resending", () -> list.getItemAtPosition(1) != shown);
         assertNotEquals(before, cargo.get("timestamped"));
         assertEquals(user(p[0]).info.get("nextFabuTime"), PreferencesUtils.getLong(mine, "nextPublicGoodsTimestamp", 0));
         list.performItemClick(row(mine, R.id.list_publish_goods_source, "￥4800"), 1, 1);
