@@ -98,7 +98,7 @@ public class HttpUtils {
                     }
                 });
             }
-        }).start();
+        }, "xUtils http").start();
         return handler;
     }
 

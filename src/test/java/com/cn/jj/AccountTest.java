@@ -209,7 +209,8 @@ public class AccountTest {
         assertFalse(pref("access_token").isEmpty());
         Ui.click(me, R.id.ll_zhuxiao);
         ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        Ui.waitUntil("the deactivation", () -> "writeoff".equals(Ui.server().store.users.get(phone).info.get("address")));
+        Ui.waitUntil("the deactivation", () -> "writeoff".equals(Ui.server().store.users.get(phone).info.get("address"))
+                && pref("access_token").isEmpty());
         Ui.launch().findViewById(R.id.tv_enter).performClick();
         login = Ui.next(LoginActivity.class);
         Ui.type(login, R.id.edit_username, phone);

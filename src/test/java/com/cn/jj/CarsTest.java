@@ -192,8 +192,8 @@ public class CarsTest {
         // the clear-filter menu goes back to the registered city and drops the rest
         Ui.click(cars, R.id.txt_car_type);
         pick(CarWhereActivity.class, "冷藏车");
-        long picked = System.currentTimeMillis(); // its reply lands before the next load is asked for
-        Ui.waitUntil("the 冷藏车 reply", () -> System.currentTimeMillis() - picked > 500 && shows(cars, "河北车"));
+        Ui.settle(); // its reply lands before the next load is asked for
+        assertTrue(shows(cars, "河北车"));
         publish(owner, "清空后的保温车", "tType", "保温车"); // the newest, whatever other tests have published
         menu(cars, R.id.img_list, R.id.lin_clearFilter);
         assertEquals("济南市", pref("car_start_city"));

@@ -437,7 +437,7 @@ public class ContractTest {
         refused(post(p[0], "/action/user/sponContract/getInfo", "cargoinfoid", closed, "usernameB", p[1]), "已关闭");
         refused(post(other, "/action/user/cargo/auction", "cargoinfoid", closed, "bisPrice", "1"), "已关闭");
         assertEquals(0, post(other, "/action/user/cargo/list", "startProv", "山东省", "startCity", "济南市")
-                .get("data").toString().split(closed).length - 1);
+                .get("data").toString().split("\"cargoinfoid\":\"" + closed + "\"").length - 1);
         ok(post(p[0], "/action/user/contract/cancle", "contractCode", code, "cancleReason", "改期"));
         refused(post(p[0], "/action/user/contract/cancle", "contractCode", code, "cancleReason", "改期"), "申请取消");
         ok(post(p[1], "/action/user/contract/cancle/argee", "contractCode", code));
@@ -451,8 +451,8 @@ public class ContractTest {
     static void loadsMore(Activity a, int listId) {
         ListView list = a.findViewById(listId);
         Ui.waitUntil("the first page", () -> list.getCount() == 12);
-        long loaded = System.currentTimeMillis(); // a screen may load its first page twice (create and resume)
-        Ui.waitUntil("the other first-page reply", () -> System.currentTimeMillis() - loaded > 300 && list.getCount() == 12);
+        Ui.settle(); // a screen may load its first page twice (create and resume)
+        assertEquals(12, list.getCount());
         list.findViewById(R.id.pull_footer_text).performClick();
         Ui.waitUntil("the second page", () -> list.getCount() == 13);
     }

@@ -521,7 +521,7 @@ public class GoodsTest {
         assertEquals("非顺达168正式会员，不能参与竞价", toast());
         Ui.click(info, R.id.lin_car);
         assertEquals("非顺达168正式会员，不能查看货主信息", toast());
-        settle();
+        Ui.settle();
         assertNull(started());
         assertEquals("0", cargoWith(t).get("totalAuction"));
     }
@@ -658,15 +658,9 @@ public class GoodsTest {
         Ui.click(add, R.id.txt_upload);
         Ui.waitUntil("the route saved", () -> "添加成功".equals(toast()));
         Ui.waitUntil("the route listed", () -> rows(goods, R.id.list_road).size() == routes);
-        settle();
+        Ui.settle();
         Ui.click(goods, R.id.rb_all);
         Ui.click(goods, R.id.rb_dylx);
-        settle();
-    }
-
-    /** Lets the replies to requests already sent arrive (the server is local: they take a few ms). */
-    static void settle() {
-        long until = System.currentTimeMillis() + 300;
-        Ui.waitUntil("the replies", () -> System.currentTimeMillis() > until);
+        Ui.settle();
     }
 }

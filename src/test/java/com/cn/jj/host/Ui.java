@@ -86,6 +86,12 @@ public final class Ui {
         }
     }
 
+    /** Waits until no request of the app is on the wire and the replies have reached the screen. */
+    public static void settle() {
+        waitUntil("the replies", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("xUtils http")));
+        idle();
+    }
+
     /** Starts the app as Android does (the Application, then the launcher activity); a first run consents. */
     public static StartActivity launch() {
         server();
