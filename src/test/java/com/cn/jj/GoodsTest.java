@@ -660,6 +660,7 @@ public class GoodsTest {
         Ui.waitUntil("the route listed", () -> rows(goods, R.id.list_road).size() == routes);
         Ui.settle();
         Ui.click(goods, R.id.rb_all);
+        Ui.settle();
         Ui.click(goods, R.id.rb_dylx);
         Ui.settle();
     }
