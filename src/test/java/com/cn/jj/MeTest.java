@@ -71,6 +71,7 @@ public class MeTest {
         Ui.click(tab, R.id.title_me);
         MeActivity me = Ui.next(MeActivity.class);
         Ui.waitUntil("the balance", () -> text(me, R.id.txt_money).startsWith("￥"));
+        Ui.settle(); // its other loads (the service numbers)
         return me;
     }
 
