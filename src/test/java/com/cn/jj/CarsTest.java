@@ -277,6 +277,7 @@ public class CarsTest {
         Ui.waitUntil("the new route", add::isFinishing);
         assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
         Ui.waitUntil("the route's vehicles", () -> shows(cars, "天河线冷车"));
+        Ui.settle(); // and the route list, loaded beside them
         assertEquals(List.of("山东省,山东省→河北省,河北省→广东省,广州市,天河区"), rows(cars, R.id.list_road, R.id.tv_road));
         assertFalse(shows(cars, "朝阳线冷车"));
         Map<String, Object> route = Ui.server().store.rows("route").get(Ui.server().store.rows("route").size() - 1);
@@ -288,6 +289,7 @@ public class CarsTest {
         Ui.click(edit, R.id.txt_upload);
         Ui.waitUntil("the edit", edit::isFinishing);
         Ui.waitUntil("the edited route's vehicles", () -> shows(cars, "朝阳线冷车") && !shows(cars, "天河线冷车"));
+        Ui.settle();
         rowViews(cars.findViewById(R.id.list_road)).get(0).findViewById(R.id.tv_road).performClick();
         RoadAddActivityL del = Ui.next(RoadAddActivityL.class);
         Ui.click(del, R.id.txt_del);
