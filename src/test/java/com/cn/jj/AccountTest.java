@@ -4,10 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static com.cn.jj.host.Ui.pref;
+import static com.cn.jj.host.Ui.tab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -38,16 +39,6 @@ import java.util.List;
 /** The splash and the account jobs, from the program's start, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
-
-    private static String pref(String key) {
-        return PreferencesUtils.getString(Ui.app(), key, "");
-    }
-
-    private static Activity tab(Activity home, int radio) {
-        home.findViewById(radio).performClick();
-        Ui.idle();
-        return ((ActivityGroup) home).getLocalActivityManager().getCurrentActivity();
-    }
 
     @Test
     public void firstRunConsentSyncsRegionsAndAdvertThenLeadsToLogin() {

@@ -4,16 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cn.jj.host.Ui.pick;
+import static com.cn.jj.host.Ui.pref;
+import static com.cn.jj.host.Ui.tab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -78,16 +79,6 @@ public class CarsTest {
         assertEquals(1, Ui.post("/action/user/vehicleInfo/fabu", m).get("status").getAsInt());
     }
 
-    private static String pref(String key) {
-        return PreferencesUtils.getString(Ui.app(), key, "");
-    }
-
-    private static Activity tab(Activity home, int radio) {
-        home.findViewById(radio).performClick();
-        Ui.idle();
-        return ((ActivityGroup) home).getLocalActivityManager().getCurrentActivity();
-    }
-
     private static CarsActivity carsTab(String phone) {
         return (CarsActivity) tab(Ui.loginFromStart(phone, PWD), R.id.tab_item_cars);
     }
@@ -114,28 +105,6 @@ public class CarsTest {
     private static boolean shows(Activity a, String note) {
         for (String r : cars(a)) if (r.contains(note)) return true;
         return false;
-    }
-
-    /** Taps the grid entries of a picker (CityActivity, CityActivity1, CarWhereActivity) one level after another. */
-    private static void pick(Class<? extends Activity> picker, String... names) {
-        Activity a = Ui.next(picker);
-        AdapterView<?> grid = a.findViewById(R.id.gv_city);
-        for (String name : names) {
-            Ui.waitUntil(name + " in " + picker.getSimpleName(), () -> position(grid, name) >= 0);
-            int i = position(grid, name);
-            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            Ui.idle();
-        }
-        assertTrue(a.isFinishing());
-    }
-
-    private static int position(AdapterView<?> grid, String name) {
-        if (grid.getAdapter() == null) return -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView t = grid.getAdapter().getView(i, null, grid).findViewById(R.id.txt_name);
-            if (name.equals(t.getText().toString())) return i;
-        }
-        return -1;
     }
 
     /** Opens a popup menu (img_list / img_add) and taps one of its entries. */

@@ -181,17 +181,7 @@ public class ContractTest {
 
     /** The rendered row of the list showing text (waits for it). */
     static View row(Activity a, int listId, String text) {
-        ListView list = a.findViewById(listId);
-        View[] found = {null};
-        Ui.waitUntil("a row with " + text + " in " + Ui.screen(a), () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> t = new ArrayList<>();
-                Ui.texts(list.getChildAt(i), t);
-                if (String.join(" ", t).contains(text)) found[0] = list.getChildAt(i);
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return Ui.row(a.findViewById(listId), text);
     }
 
     static String rowsText(Activity a, int listId) {

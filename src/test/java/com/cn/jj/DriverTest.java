@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cn.jj.host.Ui.row;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -92,20 +92,6 @@ public class DriverTest {
     static boolean shows(ListView list, String text) {
         for (String row : shown(list)) if (row.contains(text)) return true;
         return false;
-    }
-
-    /** The laid-out row view showing text (waits for it). */
-    static View row(ListView list, String text) {
-        View[] found = {null};
-        Ui.waitUntil("a row with " + text, () -> {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                List<String> t = new ArrayList<>();
-                Ui.texts(list.getChildAt(i), t);
-                if (String.join(" ", t).contains(text)) found[0] = list.getChildAt(i);
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** A finger dragged down from the top of the list: the list takes the gesture from the row under it, then opens. */

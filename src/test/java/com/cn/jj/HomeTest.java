@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.cn.jj.host.Ui.pref;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -148,10 +149,6 @@ public class HomeTest {
         Intent last = null;
         for (Intent i; (i = shadowOf(Ui.app()).getNextStartedActivity()) != null; ) last = i;
         return last;
-    }
-
-    private static String pref(String key) {
-        return PreferencesUtils.getString(Ui.app(), key, "");
     }
 
     private static Store.User user(String phone) {

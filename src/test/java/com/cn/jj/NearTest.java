@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static com.cn.jj.host.Ui.pref;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -53,10 +54,6 @@ import java.util.Map;
 @RunWith(RobolectricTestRunner.class)
 public class NearTest {
     private static final String PWD = "secret1";
-
-    private static String pref(String key) {
-        return PreferencesUtils.getString(Ui.app(), key, "");
-    }
 
     private static String token(String phone) {
         return Ui.post("/action/user/login/byPassword", Map.of("username", phone, "password", PWD)).get("access_token").getAsString();

@@ -3,10 +3,12 @@ package com.cn.jj;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static com.cn.jj.host.Ui.pick;
+import static com.cn.jj.host.Ui.pref;
+import static com.cn.jj.host.Ui.tab;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.ActivityGroup;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.ContentProvider;
@@ -162,22 +164,12 @@ public class SecondCarTest {
         Robolectric.setupContentProvider(Album.class, "media");
     }
 
-    private static String pref(String key) {
-        return PreferencesUtils.getString(Ui.app(), key, "");
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
     private static boolean shown(Activity a, int id) {
         return a.findViewById(id).isShown();
-    }
-
-    private static Activity tab(Activity home, int radio) {
-        home.findViewById(radio).performClick();
-        Ui.idle();
-        return ((ActivityGroup) home).getLocalActivityManager().getCurrentActivity();
     }
 
     private static MeActivity me(Activity carHome) {
@@ -247,25 +239,6 @@ public class SecondCarTest {
         Ui.idle();
     }
 
-    private static void pick(Class<? extends Activity> picker, String... names) {
-        Activity a = Ui.next(picker);
-        AdapterView<?> grid = a.findViewById(R.id.gv_city);
-        for (String name : names) {
-            Ui.waitUntil(name + " in " + picker.getSimpleName(), () -> position(grid, name) >= 0);
-            int i = position(grid, name);
-            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
-            Ui.idle();
-        }
-    }
-
-    private static int position(AdapterView<?> grid, String name) {
-        if (grid.getAdapter() == null) return -1;
-        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-            TextView t = grid.getAdapter().getView(i, null, grid).findViewById(R.id.txt_name);
-            if (name.equals(t.getText().toString())) return i;
-        }
-        return -1;
-    }
 
     /** Photos taken earlier, in the album. */
     private static void album(int n) {

@@ -3,18 +3,22 @@ package com.cn.jj.host;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityGroup;
 import android.app.Application;
 import android.content.Intent;
 import android.app.Dialog;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.cn.jj.R;
 import com.cn.jj.activity.LoginActivity;
 import com.cn.jj.activity.StartActivity;
+import com.cn.wt.wtutils.utils.PreferencesUtils;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
@@ -177,6 +181,52 @@ public final class Ui {
     public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
         idle();
+    }
+
+    public static String pref(String key) {
+        return PreferencesUtils.getString(app(), key, "");
+    }
+
+    /** Clicks a tab of the home screen and returns the activity it shows. */
+    public static Activity tab(Activity home, int radio) {
+        home.findViewById(radio).performClick();
+        idle();
+        return ((ActivityGroup) home).getLocalActivityManager().getCurrentActivity();
+    }
+
+    /** Taps the grid entries of a picker (CityActivity, CityActivity1, CarWhereActivity) one level after another. */
+    public static void pick(Class<? extends Activity> picker, String... names) {
+        Activity a = next(picker);
+        AdapterView<?> grid = a.findViewById(R.id.gv_city);
+        for (String name : names) {
+            waitUntil(name + " in " + picker.getSimpleName(), () -> position(grid, name) >= 0);
+            int i = position(grid, name);
+            grid.performItemClick(grid.getAdapter().getView(i, null, grid), i, i);
+            idle();
+        }
+    }
+
+    private static int position(AdapterView<?> grid, String name) {
+        if (grid.getAdapter() == null) return -1;
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView t = grid.getAdapter().getView(i, null, grid).findViewById(R.id.txt_name);
+            if (name.equals(t.getText().toString())) return i;
+        }
+        return -1;
+    }
+
+    /** The laid-out row view showing text (waits for it). */
+    public static View row(ListView list, String text) {
+        View[] found = {null};
+        waitUntil("a row with " + text, () -> {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                List<String> t = new ArrayList<>();
+                texts(list.getChildAt(i), t);
+                if (String.join(" ", t).contains(text)) found[0] = list.getChildAt(i);
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** POSTs to the server replacement as the app does: one form field "params" with the JSON. */
