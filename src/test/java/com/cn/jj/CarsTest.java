@@ -151,10 +151,13 @@ public class CarsTest {
         // the start from the province picker
         Ui.click(cars, R.id.txt_star);
         pick(CityActivity1.class, "河北省");
+        Ui.waitUntil("the empty 河北省 list", () -> cars(cars).isEmpty());
         Ui.click(cars, R.id.txt_finish);
         pick(CityActivity.class, "广东省", "广州市", "天河区");
+        Ui.settle(); // still empty: its reply lands before the next load is asked for
         Ui.click(cars, R.id.txt_finish);
         Ui.next(CityActivity.class).findViewById(R.id.title_setting).performClick();
+        Ui.waitUntil("the 河北省 vehicle", () -> shows(cars, "河北车"));
         Ui.click(cars, R.id.txt_car_type);
         Ui.next(CarWhereActivity.class).findViewById(R.id.title_setting).performClick();
         Ui.waitUntil("the 河北省 list", () -> shows(cars, "河北车") && !shows(cars, "南山冷车"));
@@ -171,11 +174,27 @@ public class CarsTest {
     }
 
     @Test
+    public void aFilterThatMatchesNothingEmptiesTheListAndThePollStillAddsNewVehicles() {
+        String owner = token(account(true));
+        publish(owner, "未筛冷车");
+        CarsActivity cars = carsTab(account(false));
+        Ui.waitUntil("the list", () -> shows(cars, "未筛冷车"));
+        Ui.click(cars, R.id.txt_good_type);
+        pick(CarWhereActivity.class, "食品");
+        Ui.waitUntil("the emptied list", () -> cars(cars).isEmpty());
+        publish(owner, "食品冷车", "cType", "食品");
+        Ui.later(10000);
+        Ui.waitUntil("the polled vehicle", () -> shows(cars, "食品冷车"));
+        assertFalse(shows(cars, "未筛冷车"));
+    }
+
+    @Test
     public void pollAddsNewVehiclesBehindTheBannerWithSoundAndTheBannerReloads() {
         ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
         String owner = token(account(true));
         publish(owner, "早先冷车");
         CarsActivity cars = carsTab(account(false));
+        Ui.waitUntil("the first load", () -> shows(cars, "早先冷车"));
         Ui.click(cars, R.id.txt_car_type);
         pick(CarWhereActivity.class, "冷藏车");
         Ui.waitUntil("the list", () -> shows(cars, "早先冷车"));

@@ -471,8 +471,7 @@ public class CarsActivity extends BaseActivity {
                             if (carListBean != null && carListBean.size() > 0) {
                                 initShow1(1, carListBean);//1-初始化车资，2-上拉加载更多，4-后台轮询查新车
                             }else{
-                                carBeans.clear();
-                                carAdapter.notifyDataSetChanged();
+                                initShow1(1, carListBean);
                             }
                             list_car.onLoad();
                             startAuto();
@@ -1078,9 +1077,10 @@ public class CarsActivity extends BaseActivity {
         }
 
 
-        // An empty batch detaches the adapter and so blanks the list. getRoadGood1 can reach this
-        // with a list that the keyword filter has emptied.
-        if (carListBean.size() < 1) {
+        // An empty page or poll batch detaches the adapter. An empty first load (type 1, also
+        // getRoadGood1's list that the keyword filter has emptied) empties the lists below, so the
+        // poll starts from no rows.
+        if (carListBean.size() < 1 && type != 1) {
             list_car.setAdapter(null);
             return;
         }
@@ -1681,9 +1681,9 @@ public class CarsActivity extends BaseActivity {
                             // The filtered list may be empty. initShow1 then clears the list view.
                             initShow1(1, carListBeansTemp);
                         }else if(carBeans!=null){
-                            list_car.setAdapter(null);
+                            initShow1(1, carBeans);
                         }else{
-                            list_car.setAdapter(null);
+                            initShow1(1, carBeans);
                         }
                         list_car.onLoad();
                         startAuto();
