@@ -290,6 +290,7 @@ public class ContractTest {
         orders = open(me, R.id.lin_order_list, MyOrderListActivity.class);
         Ui.click(orders, R.id.tv_order_complete);
         row(orders, R.id.list_order_complete, "已完成");
+        Ui.settle(); // the unfinished list's reply too
         assertEquals("", rowsText(orders, R.id.list_order_uncomplete));
     }
 

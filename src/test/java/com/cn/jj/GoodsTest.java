@@ -190,12 +190,15 @@ public class GoodsTest {
         String owner = owner(), t = tag("甲");
         publish(owner, "山东省,济南市,历下区", "北京,北京,朝阳区", "cType", "普货", "tType", "厢式", "tLength", "9.6米", "note", t + "一");
         publish(owner, "山东省,济南市,市中区", "河北省,石家庄市", "cType", "建材", "tType", "平板", "note", t + "二");
+        publish(owner, "山东省,青岛市,市南区", "北京,北京", "note", t + "青");
         GoodsActivity goods = goodsTab(account("山东省", "青岛市"));
         assertEquals("青岛市", text(goods, R.id.txt_star));
-        assertFalse(shows(goods, R.id.list_good, t));
+        Ui.waitUntil("the Qingdao row", () -> shows(goods, R.id.list_good, t + "青"));
+        assertFalse(shows(goods, R.id.list_good, t + "一"));
 
         choose(goods, R.id.txt_star, CityActivity.class, "山东省", "济南市", "全部");
         Ui.waitUntil("both Jinan rows", () -> shows(goods, R.id.list_good, t + "一") && shows(goods, R.id.list_good, t + "二"));
+        assertFalse(shows(goods, R.id.list_good, t + "青"));
         choose(goods, R.id.txt_finish, CityActivity.class, "北京", "北京", "全部");
         Ui.waitUntil("only the Beijing row", () -> !shows(goods, R.id.list_good, t + "二"));
         assertTrue(shows(goods, R.id.list_good, t + "一"));
@@ -211,7 +214,7 @@ public class GoodsTest {
         tap(menu(goods, R.id.img_list), R.id.lin_clearFilter);
         assertEquals("青岛市", text(goods, R.id.txt_star));
         assertEquals("", text(goods, R.id.txt_finish) + text(goods, R.id.txt_good_type) + text(goods, R.id.txt_car_length));
-        Ui.waitUntil("the Qingdao list again", () -> !shows(goods, R.id.list_good, t));
+        Ui.waitUntil("the Qingdao list again", () -> shows(goods, R.id.list_good, t + "青") && !shows(goods, R.id.list_good, t + "一"));
     }
 
     @Test
@@ -286,6 +289,7 @@ public class GoodsTest {
         String searcher = account("山东省", "青岛市");
         user(searcher).info.putAll(Map.of("isSearch", 2, "ySearchCnt", 1));
         GoodAddActivity add = publishScreen(searcher);
+        Ui.waitUntil("the quota", () -> "您可发布货源1次".equals(text(add, R.id.txt_ySearchCnt)));
         choose(add, R.id.txt_end, CityActivity.class, "北京", "北京", "全部");
         Ui.click(add, R.id.txt_upload);
         Ui.waitUntil("the publish", () -> "发布成功，您可发布货源0次".equals(toast()));
@@ -551,6 +555,8 @@ public class GoodsTest {
 
         Ui.click(search, R.id.txt_good_type);
         CarWhereActivity where = Ui.next(CarWhereActivity.class);
+        AdapterView<?> types = where.findViewById(R.id.gv_city);
+        Ui.waitUntil("the goods types", () -> types.getAdapter() != null && types.getAdapter().getCount() > 0);
         ((CheckBox) where.findViewById(R.id.cb_mulSel)).setChecked(true);
         pick(where, "化工");
         Ui.click(where, R.id.tv_done);
@@ -658,10 +664,5 @@ public class GoodsTest {
         Ui.click(add, R.id.txt_upload);
         Ui.waitUntil("the route saved", () -> "添加成功".equals(toast()));
         Ui.waitUntil("the route listed", () -> rows(goods, R.id.list_road).size() == routes);
-        Ui.settle();
-        Ui.click(goods, R.id.rb_all);
-        Ui.settle();
-        Ui.click(goods, R.id.rb_dylx);
-        Ui.settle();
     }
 }

@@ -32,6 +32,7 @@ import com.lidroid.xutils.http.callback.RequestCallBack;
 
 import de.greenrobot.event.EventBus;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -249,7 +250,7 @@ public class CarWhereActivity extends BaseActivity {
 				// The adapter normally comes from showInfo once data is loaded; this builds one so
 				// toggling before then does not hit a null adapter.
 				if (carGoodTypeAdapter == null) {
-					carGoodTypeAdapter = new CarGoodTypeAdapter(context, dictBeans,multiSelect);
+					carGoodTypeAdapter = new CarGoodTypeAdapter(context, dictBeans != null ? dictBeans : new ArrayList<DictBean>(),multiSelect);
 					carGoodTypeAdapter.setSelectPosition(-1);
 					gv_city.setAdapter(carGoodTypeAdapter);
 				}

@@ -475,9 +475,8 @@ public class GoodsActivity extends BaseActivity {
 
                 } else if (R.id.rb_dylx == i) {
                     // Polling is stopped first so the free-list poll does not run under route
-                    // mode. getRood and getRoadGood1 go out together. The goods filter uses
-                    // whatever keywords reloadRoadKey last built, and getRood rebuilds them when
-                    // its response arrives.
+                    // mode. getRood asks for the route cargo (getRoadGood1) once its response has
+                    // rebuilt the keywords that the goods filter uses.
                     isShowRoute = true;
 
                     ln_road.setVisibility(View.VISIBLE);
@@ -489,9 +488,7 @@ public class GoodsActivity extends BaseActivity {
                     // 停止自动更新数据
                     stopAuto();
                     //获取订阅路线的列表
-                    getRood();
-                    //订阅路线的货源列表
-                    getRoadGood1();
+                    getRood(true);
 
 
                 }
@@ -1334,8 +1331,7 @@ public class GoodsActivity extends BaseActivity {
                 break;
             case "good_route":
                 //获取订阅路线数据
-                getRood();
-                getRoadGood();
+                getRood(false);
                 break;
             //是否有新消息
             case "hasNewMessage":
@@ -1464,7 +1460,7 @@ public class GoodsActivity extends BaseActivity {
     /**
      * 获取订阅路线
      */
-    private void getRood() {
+    private void getRood(final boolean tabSwitch) {
         Map<String, String> map = new HashMap<>();
         map.put("access_token", PreferencesUtils.getString(context, "access_token", ""));//String	授权码
         HttpUtilsAction.getRouteList(map, new RequestCallBack<String>() {
@@ -1502,6 +1498,8 @@ public class GoodsActivity extends BaseActivity {
                         // Keywords are rebuilt on every successful response, including an empty
                         // one, which clears them.
                         reloadRoadKey();
+                        //订阅路线的货源列表，须在路线加载之后
+                        if (tabSwitch) getRoadGood1(); else getRoadGood();
                     } else {
                         ToastUtils.show(context, JSONUtils.getString(rood_json, "info", "网络不稳定 请稍后再试"));
                     }

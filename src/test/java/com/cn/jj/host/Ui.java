@@ -107,6 +107,7 @@ public final class Ui {
         }
         View enter = start.findViewById(R.id.tv_enter);
         waitUntil("the enter button", () -> enter.getVisibility() == View.VISIBLE);
+        settle(); // the advert and the regions, which the splash doesn't show
         return start;
     }
 
