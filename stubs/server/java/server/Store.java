@@ -4,6 +4,8 @@ package server;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
@@ -29,6 +31,13 @@ public class Store {
     Store() {
         data = JsonParser.parseReader(new InputStreamReader(
                 Store.class.getResourceAsStream("/server-data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        // The update file that the version data names: a placeholder standing in for the new build.
+        String update = data.getAsJsonObject("version").get("updateUrl").getAsString().replaceFirst(".*/", "");
+        try (InputStream in = Store.class.getResourceAsStream("/" + update)) {
+            files.put(update, in.readAllBytes());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static class User {

@@ -281,7 +281,7 @@ public class CheckVersion {
                         } catch (Exception e) {
                         }
                         DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
-                        request.setDestinationInExternalPublicDir(filePath, fileNameCheck);
+                        request.setDestinationInExternalFilesDir(context, Environment.DIRECTORY_DOWNLOADS, filePath + File.separator + fileNameCheck);
                         request.setTitle("示例快运下载更新");
                         request.setDescription("新版本新气象");
                         request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);

@@ -1,5 +1,6 @@
 package com.cn.jj;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.TextView;
 
@@ -34,6 +36,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.List;
 
 /** The splash and the account jobs, from the program's start, against the server replacement. */
@@ -75,6 +80,34 @@ public class AccountTest {
         } finally {
             version.addProperty("current", "1.1.62");
             version.addProperty("forceBelow", "1.0.0");
+        }
+    }
+
+    @Test
+    public void confirmingTheUpdateDownloadsTheServersFileAndInstallsIt() throws Exception {
+        JsonObject version = Ui.server().store.data.getAsJsonObject("version");
+        try {
+            version.addProperty("current", "9.0.0");
+            Ui.launch();
+            Dialog offer = ShadowDialog.getLatestDialog();
+            offer.findViewById(R.id.pop_sure).performClick();
+            Intent[] install = {null};
+            Ui.waitUntil("the install", () -> {
+                for (Intent i; (i = shadowOf(Ui.app()).getNextStartedActivity()) != null; ) {
+                    if ("application/vnd.android.package-archive".equals(i.getType())) install[0] = i;
+                }
+                return install[0] != null;
+            });
+            assertTrue(ShadowToast.showedToast("下载完成"));
+            assertFalse(offer.isShowing());
+            assertEquals(Intent.ACTION_VIEW, install[0].getAction());
+            assertEquals("com.cn.jj.updateFileProvider", install[0].getData().getAuthority());
+            File apk = new File(Ui.app().getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS), "jj5688/" + install[0].getData().getLastPathSegment());
+            try (InputStream served = AccountTest.class.getResourceAsStream("/jj.apk")) {
+                assertArrayEquals(served.readAllBytes(), Files.readAllBytes(apk.toPath()));
+            }
+        } finally {
+            version.addProperty("current", "1.1.62");
         }
     }
 
