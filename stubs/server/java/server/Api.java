@@ -102,7 +102,9 @@ public class Api {
         Store.User u = new Store.User();
         u.password = r.get("password");
         u.hxPassword = Long.toHexString(RANDOM.nextLong());
-        u.info.putAll(map("username", name, "name", "", "phone1", name, "phone2", "", "phone3", "", "shortPhone", "",
+        // The name is the phone number until the person sets one; each profile field the app reads is there, empty if unset.
+        u.info.putAll(map("username", name, "name", name, "phone1", name, "phone2", "", "phone3", "", "phone4", "", "shortPhone", "",
+                "depart", "", "idCard", "", "idAddress", "", "sex", "", "personalWeb", "", "signedNatrue", "", "yewujs", "",
                 "isvip", "0", "isSearch", 0, "ySearchCnt", 0, "mSearchCnt", 0, "isAuth", "0",
                 "agentID", r.get("agentId"), "regProv", "", "regCity", "", "regCounty", "", "address", "",
                 "signedPhoto", "", "limitCity", "", "hxAccount", "jjwl_" + name, "hxPassword", u.hxPassword,

@@ -239,13 +239,16 @@ public class ChatTest {
         back(system, messages);
         assertFalse(rows(list), rows(list).contains("审核通知"));
         Ui.later(10000); // the next poll brings the notice again: it stays deleted and read
+        Ui.settle();
         assertFalse(rows(list), rows(list).contains("审核通知"));
         assertFalse(badge(home));
     }
 
     @Test
     public void withoutANameMessagesAskForCertification() {
-        Activity home = Ui.loginFromStart(Ui.newAccount("secret1"), "secret1");
+        String phone = Ui.newAccount("secret1");
+        Ui.server().store.users.get(phone).info.put("name", ""); // a name cleared on the profile
+        Activity home = Ui.loginFromStart(phone, "secret1");
         ActivityController<MessagesActivity> messages = messagesFromNear(home);
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("请完善姓名实名认证", shadowOf(dialog).getMessage().toString());

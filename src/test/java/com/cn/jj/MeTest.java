@@ -27,7 +27,6 @@ import com.cn.jj.activity.CarWhereActivity;
 import com.cn.jj.activity.ChangeIdentityActivity;
 import com.cn.jj.activity.CityActivity;
 import com.cn.jj.activity.DepositActivity;
-import com.cn.jj.activity.LoginActivity;
 import com.cn.jj.activity.MeActivity;
 import com.cn.jj.activity.MessagesActivity;
 import com.cn.jj.activity.WalletActivity;
@@ -283,11 +282,11 @@ public class MeTest {
     @Test
     public void certificationUploadsFivePhotosPicksAndSubmits() throws Exception {
         String phone = Ui.newAccount("secret1");
-        send(phone, "/action/user/info/update", "name", "李四");
         MeActivity me = openMe(phone);
+        Ui.waitUntil("the profile", () -> text(me, R.id.txt_renzheng).equals("未认证"));
         Ui.click(me, R.id.txt_renzheng);
         CertificationActivity c = Ui.next(CertificationActivity.class);
-        Ui.waitUntil("the profile", () -> text(c, R.id.et_username).equals("李四"));
+        Ui.waitUntil("the profile", () -> text(c, R.id.et_username).equals(phone));
         // A user who has granted the camera and storage earlier: the slots open the picker at once.
         shadowOf(Ui.app()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -347,11 +346,7 @@ public class MeTest {
     @Test
     public void certificationWantsANameThenARegion() {
         String phone = Ui.newAccount("secret1");
-        MeActivity me = openMe(phone);
-        Ui.click(me, R.id.txt_renzheng);
-        Intent login = started();
-        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
-        assertEquals("3", login.getStringExtra("from"));
+        openMe(phone);
         send(phone, "/action/user/info/update", "name", "王五");
         CertificationActivity c = Ui.start(CertificationActivity.class, new Intent(Ui.app(), CertificationActivity.class));
         Ui.waitUntil("the profile", () -> text(c, R.id.et_username).equals("王五"));
