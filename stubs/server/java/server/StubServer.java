@@ -90,6 +90,7 @@ public class StubServer {
                 ex.sendResponseHeaders(404, -1);
             } else {
                 ex.getResponseHeaders().set("Content-Type", type);
+                ex.getResponseHeaders().set("Access-Control-Allow-Origin", "*"); // the used-car page runs from file://
                 ex.sendResponseHeaders(200, out.length);
                 try (OutputStream os = ex.getResponseBody()) {
                     os.write(out);

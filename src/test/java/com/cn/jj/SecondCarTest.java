@@ -324,21 +324,22 @@ public class SecondCarTest {
         assertTrue(loading.isShowing());
         shadowOf(wv).getWebViewClient().onPageFinished(wv, shadowOf(wv).getLastLoadedUrl());
         assertFalse(loading.isShowing());
+        // the page loads its list behind the progress dialog
+        SecondHandCarActivity.JsInteration control = (SecondHandCarActivity.JsInteration) bridge(car, "control");
+        js(control::showProgressDialog);
+        assertTrue(loading.isShowing());
+        js(control::hideProgressDialog);
+        assertFalse(loading.isShowing());
         // the page shows a car: the header follows its title into back mode
         pageTitle(car, "车辆详情");
         Ui.later(400);
         assertEquals("车辆详情", text(car, R.id.title_title));
         assertTrue(shown(car, R.id.title_back));
         assertFalse(shown(car, R.id.title_me) || shown(car, R.id.title_setting));
-        SecondHandCarActivity.JsInteration control = (SecondHandCarActivity.JsInteration) bridge(car, "control");
         js(() -> control.toastMessage("已收藏"));
         assertTrue(ShadowToast.showedToast("已收藏"));
         js(() -> control.setHeadTitle("解放J6 详情"));
         assertEquals("解放J6 详情", text(car, R.id.title_title));
-        js(control::showProgressDialog);
-        assertTrue(loading.isShowing());
-        js(control::hideProgressDialog);
-        assertFalse(loading.isShowing());
         // back returns the page to its list
         Ui.click(car, R.id.title_back);
         assertEquals("javascript:showMain();", shadowOf(wv).getLastLoadedUrl());
@@ -417,6 +418,9 @@ public class SecondCarTest {
         Ui.click(a, R.id.btn_commit);
         Ui.waitUntil("the reply", () -> ShadowToast.showedToast("发布成功"));
         assertTrue(a.isFinishing());
+        // the next car starts with no photos
+        Ui.click(mine, R.id.title_setting);
+        assertEquals("0+", grid(Ui.next(SecondCarAddActivity.class)));
         Map<String, Object> car = carsOf(phone).get(0);
         assertEquals(Arrays.asList("山东省", "济南市", "历下区", "解放J6 牵引车", "12", "9.6米", "125000", "420", phone),
                 Arrays.asList(car.get("province"), car.get("city"), car.get("county"), car.get("cTitle"), car.get("licheng"),

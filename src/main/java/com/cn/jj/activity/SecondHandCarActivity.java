@@ -255,8 +255,9 @@ public class SecondHandCarActivity extends BaseActivity implements GestureDetect
                 @Override
                 public void run() {
                     if (myProgressDialog.isShowing()) {
-                        // This also cancels the pending title-polling runnable.
+                        // The title polling that showProgressDialog paused resumes.
                         handler.removeCallbacks(runnable);
+                        handler.postDelayed(runnable, 100);
                         myProgressDialog.dismiss();
                     }
                 }

@@ -17,7 +17,7 @@ import com.cn.wt.wtutils.utils.PreferencesUtils;
 import java.util.Map;
 
 /**
- * 我的二手车（我的页面 lin_my_car）：带 token 打开二手车页面 assets/secondHandCar/index.html，"发布"进入发布二手车
+ * 我的二手车（我的页面 lin_my_car）：带 token 和 mine=1 打开二手车页面 assets/secondHandCar/index.html（只列自己的车），"发布"进入发布二手车
  */
 public class MySecondHandCarActivity extends BaseActivity {
 
@@ -49,7 +49,7 @@ public class MySecondHandCarActivity extends BaseActivity {
         title_setting.setText("发布");
         title_setting.setVisibility(View.VISIBLE);
         webView.getSettings().setJavaScriptEnabled(true);
-        webView.loadUrl("file:///android_asset/secondHandCar/index.html?access_token=" + PreferencesUtils.getString(context, "access_token", ""));
+        webView.loadUrl("file:///android_asset/secondHandCar/index.html?access_token=" + PreferencesUtils.getString(context, "access_token", "") + "&mine=1");
     }
 
     @Override

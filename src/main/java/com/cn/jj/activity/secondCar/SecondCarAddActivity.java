@@ -58,9 +58,9 @@ public class SecondCarAddActivity extends BaseActivity {
     public ArrayList<ImageItem> publishPhoto;
 
     /**
-     * Static, so every instance of this screen shares one selection list. When the list is not
-     * full, its last element is the "add" tile, the only item whose getAddPhoto() is non-zero.
-     * Real photos keep 0.
+     * Static, so that SelectPicActivity can fill it; each new screen starts it empty. When the
+     * list is not full, its last element is the "add" tile, the only item whose getAddPhoto() is
+     * non-zero. Real photos keep 0.
      */
     public static ArrayList<ImageItem> selectPhoto;
     public static List<ImageItem> imageData;
@@ -108,15 +108,12 @@ public class SecondCarAddActivity extends BaseActivity {
     }
 
     private void initMulitiPic() {
-        // Seeds the lists only on first use. Later instances reuse whatever the static lists still
-        // hold.
-        if (selectPhoto == null && imageData == null) {
-            selectPhoto = new ArrayList<ImageItem>();
-            imageData = new ArrayList<ImageItem>();
-            ImageItem imageItem = new ImageItem();
-            imageItem.setAddPhoto(R.drawable.moments_icon_addpic);
-            selectPhoto.add(imageItem);
-        }
+        // Each new screen starts from empty lists, so no car takes an earlier car's photos.
+        selectPhoto = new ArrayList<ImageItem>();
+        imageData = new ArrayList<ImageItem>();
+        ImageItem imageItem = new ImageItem();
+        imageItem.setAddPhoto(R.drawable.moments_icon_addpic);
+        selectPhoto.add(imageItem);
         mAdapter = new PublishPhotoAdapter(SecondCarAddActivity.this);
         mGridView.setAdapter(mAdapter);
         mAdapter.setmClickPublishDelete(new PublishPhotoAdapter.ClickPublishDelete() {
