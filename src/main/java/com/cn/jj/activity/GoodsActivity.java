@@ -1499,7 +1499,11 @@ public class GoodsActivity extends BaseActivity {
                         // one, which clears them.
                         reloadRoadKey();
                         //订阅路线的货源列表，须在路线加载之后
-                        if (tabSwitch) getRoadGood1(); else getRoadGood();
+                        if (tabSwitch) {
+                            getRoadGood1();
+                        } else {
+                            getRoadGood();
+                        }
                     } else {
                         ToastUtils.show(context, JSONUtils.getString(rood_json, "info", "网络不稳定 请稍后再试"));
                     }
