@@ -210,6 +210,7 @@ public class GoodsTest {
         choose(goods, R.id.txt_car_length, CarWhereActivity.class, "9.6米");
         Ui.waitUntil("the 9.6 m general cargo", () -> shows(goods, R.id.list_good, t + "一"));
         assertEquals("9.6米", text(goods, R.id.txt_car_length));
+        Ui.settle(); // a poll sent while the list was empty asks for the whole first page of the filter it was sent with
 
         tap(menu(goods, R.id.img_list), R.id.lin_clearFilter);
         assertEquals("青岛市", text(goods, R.id.txt_star));
@@ -346,6 +347,29 @@ public class GoodsTest {
         Ui.waitUntil("the route gone", () -> rows(goods, R.id.list_road).isEmpty());
         assertEquals("删除成功", toast());
         assertTrue(Ui.server().store.rows("route").stream().noneMatch(r -> me.equals(r.get("username"))));
+    }
+
+    @Test
+    public void aRouteWithNoCargoShowsAnEmptyListAndThePollAddsOnlyItsNewCargo() {
+        String owner = owner(), t = tag("空");
+        for (String n : new String[]{"一", "二", "三"}) publish(owner, "河北省,石家庄市,长安区", "北京,北京", "note", t + n);
+        GoodsActivity goods = goodsTab(account("广东省", "广州市"));
+        goods.findViewById(R.id.rb_dylx).performClick();
+        Ui.idle();
+        addRoute(goods, new String[]{"河北省", "石家庄市", "全部"}, new String[]{"北京", "北京", "全部"}, 1);
+        Ui.waitUntil("the first route's cargo", () -> shows(goods, R.id.list_good, t + "三"));
+        ListView routes = goods.findViewById(R.id.list_road);
+        routes.getAdapter().getView(0, null, routes).findViewById(R.id.tv_road).performClick();
+        Ui.click(Ui.next(RoadAddActivity.class), R.id.txt_del);
+        Ui.waitUntil("the route gone", () -> rows(goods, R.id.list_road).isEmpty());
+        addRoute(goods, new String[]{"广东省", "广州市", "全部"}, new String[]{"广东省", "深圳市", "南山区"}, 1);
+        Ui.settle();
+        assertEquals(List.of(), rows(goods, R.id.list_good));
+
+        publish(owner, "广东省,广州市,天河区", "广东省,深圳市,南山区", "note", t + "新");
+        Ui.waitUntil("the polled row", () -> !rows(goods, R.id.list_good).isEmpty());
+        assertEquals(1, rows(goods, R.id.list_good).size());
+        assertTrue(shows(goods, R.id.list_good, t + "新"));
     }
 
     /** Opens GoodAddActivity from the goods tab's publish menu. */
@@ -651,11 +675,7 @@ public class GoodsTest {
         }
     }
 
-    /**
-     * Adds a route on RoadAddActivity. Once the tab lists it, switches the tab away and back: the tab loads its cargo
-     * and its routes side by side, so the cargo reply right after the add may still be filtered by the older routes.
-     * Each step lets the replies of the loads it started arrive first.
-     */
+    /** Adds a route on RoadAddActivity and waits until the tab lists it; its cargo is asked for after that. */
     static void addRoute(GoodsActivity goods, String[] start, String[] end, int routes) {
         Ui.click(goods, R.id.ln_add_road);
         RoadAddActivity add = Ui.next(RoadAddActivity.class);

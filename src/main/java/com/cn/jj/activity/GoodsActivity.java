@@ -581,7 +581,7 @@ public class GoodsActivity extends BaseActivity {
                         if (goodListBeans.size() > 0) {
                             showInfo(1, goodListBeans);
                         } else {
-                            list_good.setAdapter(null);
+                            showInfo(1, goodListBeans);
                         }
                         list_good.onLoad();
                         // Polling starts after any status 1 response, even an empty one.
@@ -682,9 +682,10 @@ public class GoodsActivity extends BaseActivity {
                 }
             }
         }
-        // If nothing survives the filter, the adapter is detached and none of the lists change.
-        // This applies to every typeInt.
-        if (goodListBeanResultSubtraction.size() < 1) {
+        // If nothing survives the filter, a page or poll batch detaches the adapter and none of
+        // the lists change. An empty first load (typeInt 1) empties the lists below and shows an
+        // empty adapter, so the poll starts from no rows.
+        if (goodListBeanResultSubtraction.size() < 1 && typeInt != 1) {
             list_good.setAdapter(null);
             return;
         }
@@ -1563,7 +1564,7 @@ public class GoodsActivity extends BaseActivity {
                             showInfo(1, goodListBeans1);
 
                         } else {
-                            list_good.setAdapter(null);
+                            showInfo(1, goodListBeanssource);
                         }
                         list_good.onLoad();
                         startAuto();// 启动轮询服务
@@ -1625,7 +1626,7 @@ public class GoodsActivity extends BaseActivity {
                             showInfo(1, goodListBeans1);
 
                         } else {
-                            list_good.setAdapter(null);
+                            showInfo(1, goodListBeanssource);
                         }
                         list_good.onLoad();
                         startAuto();// 启动轮询服务
