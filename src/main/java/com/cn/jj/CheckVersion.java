@@ -82,6 +82,7 @@ public class CheckVersion {
     public CheckVersion(Context context) {
         this.context = context;
         versionname = PackageUtils.getAppVersionName(context);
+        fileNameTime = "" + System.currentTimeMillis();
 
 
     }
@@ -355,7 +356,14 @@ public class CheckVersion {
             return false;
         }
 
-        i.setDataAndType(Uri.parse("file://" + filePath), "application/vnd.android.package-archive");
+        Uri uri;
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            uri = MNUpdateApkFileProvider.getUriForFile(context, context.getPackageName() + ".updateFileProvider", file);
+        } else {
+            uri = Uri.parse("file://" + filePath);
+        }
+        i.setDataAndType(uri, "application/vnd.android.package-archive");
         i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(i);
         return true;
@@ -478,6 +486,8 @@ public class CheckVersion {
                 Toast.makeText(context, "下载出错: " + result, Toast.LENGTH_LONG).show();
             else
                 Toast.makeText(context, "下载完成", Toast.LENGTH_SHORT).show();
+            if (result != null)
+                return;
 
             final String fileNameCheck = fileName + fileNameTime + fileType;
             String fileNameUri = context.getExternalFilesDir(android.os.Environment.DIRECTORY_DOWNLOADS).getAbsolutePath() + "/" + filePath + "/" + fileNameCheck;
