@@ -240,11 +240,14 @@ public class CarAddActivity extends BaseActivity {
                     }
 
                     String type1 = bean.getStartCounty().equals("全部") || StringUtils.isEmpty(bean.getStartCounty()) ? "" : "," + bean.getStartCounty();
-                    txt_star.setText(bean.getStartProv() + "," + bean.getStartCity() + type1);
+                    if (!StringUtils.isEmpty(startCity) && !(startCity.equalsIgnoreCase("北京") || startCity.equalsIgnoreCase("天津") || startCity.equalsIgnoreCase("上海") || startCity.equalsIgnoreCase("重庆"))) {
+                        txt_star.setText(bean.getStartProv() + "," + bean.getStartCity() + type1);
+                    }
 
                     String type2 = "";
-                    // endCounty is written only when the history county is a real one, not "全部"
-                    // and not empty. In that case the county is also added to the end text.
+                    endCounty = "";
+                    // endCounty is reset first and set only when the history county is a real one,
+                    // not "全部" and not empty. In that case the county is also added to the end text.
                     if (!bean.getEndCounty().equals("全部") && !StringUtils.isEmpty(bean.getEndCounty())) {
                         type2 = "," + bean.getEndCounty();
                         endCounty = bean.getEndCounty();
@@ -559,6 +562,9 @@ public class CarAddActivity extends BaseActivity {
                         if (repeatCount == null || "" == repeatCount || repeatCount.equals(cfcs) || repeatCount.equals("0")) {
                             if (!jiangestr.equals("0")) {
                                 ToastUtils.show(context, "请选择重发次数");
+                                if (myProgressDialog.isShowing()) {
+                                    myProgressDialog.dismiss();
+                                }
                                 return;
                             }
                             repeatCount = "1";
