@@ -180,6 +180,7 @@ public class CarInfoActivity extends BaseActivity {
 				}
 				if(!TextUtils.isEmpty(limitShi) && limitShi.equalsIgnoreCase(startShi)) {
 					ToastUtils.show(context,"您没有权限");
+					return;
 				}
 				if (carUserBean == null)
 					return;
@@ -270,6 +271,7 @@ public class CarInfoActivity extends BaseActivity {
 			public void onClick(View v) {
 				if(!TextUtils.isEmpty(limitShi) && limitShi.equalsIgnoreCase(startShi)) {
 					ToastUtils.show(context,"您没有权限");
+					return;
 				}
 				try {
 						if(latEndD > 0 && lngEndD > 0 && latStartD > 0 && lngStartD >0) {
