@@ -79,6 +79,7 @@ public class DriverActivity extends BaseActivity {
     private int moveSpeed = 3;// 每次移动距离
     private int moveSum = 0;// 移动距离总和
     private MyHandler handler;
+    private Timer timer;
     int displayWidth = 0;
     private int lineWidth = 0; // 宽度
     private int lineHeight = 0;// 高度
@@ -299,7 +300,8 @@ public class DriverActivity extends BaseActivity {
             @Override
             public void onLoadMore() {
                 // The page is advanced before the request. loadMoreData steps it back when the
-                // server returns no rows, so the next load-more asks for the same page again.
+                // server returns no rows or the request fails, so the next load-more asks for the
+                // same page again.
                 page++;
                 loadMoreData();
             }
@@ -414,13 +416,15 @@ public class DriverActivity extends BaseActivity {
                     String info = JSONUtils.getString(response, "info",
                             "获取司机列表失败");
                     ToastUtils.show(DriverActivity.this, info);
-
+                    page--;
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mListView.onLoad();
+                page--;
+                myHandler.sendEmptyMessage(10010);
             }
         });
 
@@ -561,7 +565,8 @@ public class DriverActivity extends BaseActivity {
                     // past the left edge.
                     moveEnd = -(lineWidth + displayWidth);// 目标结束位置
                     MyTask myTask = new MyTask();
-                    new Timer().schedule(myTask, new Date(), SPEED);
+                    timer = new Timer();
+                    timer.schedule(myTask, new Date(), SPEED);
                 } else {
                     String info = JSONUtils.getString(response, "info", "获取广告失败");
                     ToastUtils.show(DriverActivity.this, info);
@@ -630,6 +635,8 @@ public class DriverActivity extends BaseActivity {
                 if (myProgressDialog.isShowing()) {
                     myProgressDialog.dismiss();
                 }
+                mListView.onLoad();
+                myHandler.sendEmptyMessage(failure_code);
             }
         });
 
@@ -687,6 +694,15 @@ public class DriverActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
