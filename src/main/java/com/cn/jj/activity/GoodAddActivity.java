@@ -516,6 +516,9 @@ public class GoodAddActivity extends BaseActivity {
 
                     if (!jiangeS.equals("0")) {
                         ToastUtils.show(context, "请选择重发次数");
+                        if (myProgressDialog.isShowing()) {
+                            myProgressDialog.dismiss();
+                        }
                         return;
                     }
                     jiangeCount = "1";
