@@ -395,7 +395,7 @@ public class GoodInfoActivity extends BaseActivity {
                 }
             } else {
                 if (!StringUtils.isEmpty(endCounty)) {
-                    builder.append(",").append(endCounty);
+                    builder.append(endCounty);
                 }
             }
 
@@ -951,6 +951,10 @@ public class GoodInfoActivity extends BaseActivity {
      * used by bidding and the access checks, then requests the owner profile.
      */
     private void showInfoV2(GoodListBean entity) {
+        if (entity == null) {
+            getGoodInfo();
+            return;
+        }
         try {
             if (isShowNav) {
                 latEndD = entity.getLat();
