@@ -170,13 +170,13 @@ public class GoodsActivity extends BaseActivity {
         public void run() {
             if (isShowRoute) {//轮询路线
                 if (isLoopSuccess) {
-                    getLoopRouteGoodData();
                     isLoopSuccess = false;
+                    getLoopRouteGoodData();
                 }
             } else {//轮询自由货源
                 if (isLoopSuccess) {
-                    getLoopGoodData();
                     isLoopSuccess = false;
+                    getLoopGoodData();
                 }
 
             }
@@ -600,6 +600,8 @@ public class GoodsActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                ToastUtils.show(context, "获取货源列表失败");
+                startAuto();
             }
         });
     }
@@ -653,7 +655,8 @@ public class GoodsActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                list_good.onLoad();
+                ToastUtils.show(context, "获取货源列表失败");
             }
         });
     }
@@ -682,11 +685,11 @@ public class GoodsActivity extends BaseActivity {
                 }
             }
         }
-        // If nothing survives the filter, a page or poll batch detaches the adapter and none of
-        // the lists change. An empty first load (typeInt 1) empties the lists below and shows an
+        // If nothing survives the filter, a page or poll batch only ends the load indicator and
+        // none of the lists change. An empty first load (typeInt 1) empties the lists below and shows an
         // empty adapter, so the poll starts from no rows.
         if (goodListBeanResultSubtraction.size() < 1 && typeInt != 1) {
-            list_good.setAdapter(null);
+            list_good.onLoad();
             return;
         }
 
@@ -714,6 +717,9 @@ public class GoodsActivity extends BaseActivity {
                 changguiGoodListBeans.clear();
                 changguiGoodListBeans.addAll(goodListBeanResultSubtraction);
 
+                if (goodListBeans == null) {
+                    goodListBeans = new ArrayList<>();
+                }
                 goodListBeans.clear();
 
                 // A showModel other than 1 or 2 leaves goodListBeans empty.
@@ -1689,6 +1695,7 @@ public class GoodsActivity extends BaseActivity {
         if (!validate()) {
             ToastUtils.show(context, ErroMsg);
             stopAuto();
+            isLoopSuccess = true;
             return;
         }
 
@@ -1778,6 +1785,7 @@ public class GoodsActivity extends BaseActivity {
         if (!validate()) {
             ToastUtils.show(context, ErroMsg);
             stopAuto();
+            isLoopSuccess = true;
             return;
         }
         //取出最新一条的时间戳，用来轮询
