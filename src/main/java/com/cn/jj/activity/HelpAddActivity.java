@@ -232,7 +232,7 @@ public class HelpAddActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.show(context, "获取失败请重试");
             }
         });
 
@@ -309,8 +309,8 @@ public class HelpAddActivity extends BaseActivity {
      */
     private void initGps() {
 
-        // The task reschedules itself only while a location is present. If myAMapLocation is null
-        // on any tick, the loop stops and is not restarted while this screen is open.
+        // The task stores the location when one is present and reschedules itself every tick,
+        // until onDestroy removes it.
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -319,11 +319,10 @@ public class HelpAddActivity extends BaseActivity {
                     PreferencesUtils.putString(context, "lng", ((AppContext) getApplication()).myAMapLocation.getLongitude() + ""); //经度
                     PreferencesUtils.putString(context, "lat", ((AppContext) getApplication()).myAMapLocation.getLatitude() + ""); //纬度
 
-                    //注册定时器
-                    myHandler.postDelayed(this, 1000);
-
                     SysCommon.print(((AppContext) getApplication()).myAMapLocation.getLongitude() + "");
                 }
+                //注册定时器
+                myHandler.postDelayed(this, 1000);
             }
         }, 1000);
     }
