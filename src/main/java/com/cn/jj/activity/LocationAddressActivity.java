@@ -247,9 +247,9 @@ public class LocationAddressActivity extends BaseActivity {
                 // This runs every 1000 ms. The first tick adopts the app location and searches.
                 // Later ticks search again only when the latitude or longitude differs from the
                 // last adopted fix.
-                currentPage=0;
                 if (myAMapLocation == null) {
                     myAMapLocation = ((AppContext) getApplication()).myAMapLocation;
+                    currentPage=0;
                    if (rg_location.getCheckedRadioButtonId() == R.id.rb_all){
                        doSearchQuery("", currentPage, 1);
                    }
@@ -268,6 +268,7 @@ public class LocationAddressActivity extends BaseActivity {
                                     != ((AppContext) getApplication()).myAMapLocation.getLongitude()
                             ) {
                         myAMapLocation = ((AppContext) getApplication()).myAMapLocation;
+                        currentPage=0;
                        if (rg_location.getCheckedRadioButtonId() == R.id.rb_all){
                            doSearchQuery("", currentPage, 1);
                        }
@@ -329,7 +330,7 @@ public class LocationAddressActivity extends BaseActivity {
             @Override
             public void onPoiSearched(PoiResult result, int rCode) {
 
-                // 1000 is the AMap success code. Any other code is dropped without a message.
+                // 1000 is the AMap success code. Any other code shows the network-failure toast.
                 if (rCode == 1000) {
                     if (result != null && result.getQuery() != null) {// 搜索poi的结果
                         // The query field is replaced on every search, so a late reply to an older
@@ -341,14 +342,21 @@ public class LocationAddressActivity extends BaseActivity {
                                     .getSearchSuggestionCitys();// 当搜索不到poiitem数据时，会返回含有搜索关键字的城市信息
                             if(poiItems != null && poiItems.size() > 0){
                                 showLocationInfo(pageFlag,poiItems);
-                            } else if (suggestionCities == null || suggestionCities.size() <= 0) {
-                                ToastUtils.show(context, "附近无数据");
+                            } else {
+                                myListView.onLoad();
+                                if (suggestionCities == null || suggestionCities.size() <= 0) {
+                                    ToastUtils.show(context, "附近无数据");
+                                }
                             }
                         }
                     } else {
+                        myListView.onLoad();
                         ToastUtils.show(context, "附近无数据");
                     }
 
+                } else {
+                    myListView.onLoad();
+                    myHandler.obtainMessage(10010).sendToTarget();
                 }
             }
         });// 设置回调数据的监听器
