@@ -44,6 +44,7 @@ public class AMapLocationClient {
     }
 
     public void stopLocation() { handler.removeCallbacks(deliver); }
+    public void onDestroy() { stopLocation(); listeners.clear(); }
 
     /** The stand-in position: a system property, else the default from amap-position.properties. */
     static AMapLocation fix(boolean needAddress) {

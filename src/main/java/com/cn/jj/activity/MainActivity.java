@@ -218,7 +218,7 @@ public class MainActivity extends TabActivity {
         messageUtils.startAuto();
         common.expireDatPop(this);
         common.showAD(this);
-        ShortcutBadger.applyCount(this, 10);
+        updateMessageCount();
         checkRoom();
     }
 
@@ -377,7 +377,8 @@ public class MainActivity extends TabActivity {
                         break;
                     case R.id.tab_item_me:
                         // "me" does not switch tabs; it opens a separate activity, and the tab
-                        // host stays on its current tab.
+                        // host stays on its current tab, so its radio button is checked again.
+                        radioButton[currentTabIndex].setChecked(true);
                         isNeedPlaySound = false;
                         startActivity(new Intent(MainActivity.this, WebViewActivityV2.class));
                         break;
@@ -936,6 +937,12 @@ public class MainActivity extends TabActivity {
         }
         super.onDestroy();
         stopAutoSOS();
+        myHandler.removeCallbacksAndMessages(null);
+        if (mLocationClient != null) {
+            mLocationClient.stopLocation();
+            mLocationClient.unRegisterLocationListener(aMapLocationListener);
+            mLocationClient.onDestroy();
+        }
         ((AppContext) getApplication()).mLocationClient.stopLocation();
         if (messageUtils != null) {
             messageUtils.stopAuto();
