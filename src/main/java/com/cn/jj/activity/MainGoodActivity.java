@@ -186,7 +186,7 @@ public class MainGoodActivity extends TabActivity {
                         AnimationUtils.loadAnimation(this, R.anim.tab_push_left_in));
             }
         }catch (Exception ex){
-            SysCommon.print("切换出错："+ex.getStackTrace()+ex.getMessage());
+            SysCommon.print("切换出错："+android.util.Log.getStackTraceString(ex)+ex.getMessage());
         }
     }
 
