@@ -103,7 +103,7 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
     private LatLng target;//当前地图视角焦点
     private AMapLocation myAMapLocation;
     /**
-     * Only message 10051 is handled; it is sent after a load-more page has been appended.
+     * Only message 10051 is handled; it is sent when a load-more search ends.
      */
     private Handler myHandler = new Handler() {
         public void handleMessage(Message msg) {
@@ -277,6 +277,9 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
                         mSearch.setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener() {
                             @Override
                             public void onRegeocodeSearched(RegeocodeResult regeocodeResult, int type) {
+                                if (type != 1000 || regeocodeResult == null || regeocodeResult.getRegeocodeAddress() == null) {
+                                    return;
+                                }
                                 // This local shadows the city field, so the search city used by
                                 // tipsQuery is not changed by a selection.
                                 String city = "";
@@ -374,9 +377,10 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
         };
     }
     private void tipsQuery(String city, String newText) {
-        // "市" is appended to the current city; with the default "北京" the query city is "北京市".
+        // "市" is appended to the current city unless it already ends with it; with the default "北京"
+        // the query city is "北京市".
         // setCityLimit keeps tips inside that city.
-        InputtipsQuery inputquery = new InputtipsQuery(newText, city+"市");
+        InputtipsQuery inputquery = new InputtipsQuery(newText, (city != null && city.endsWith("市")) ? city : city+"市");
         inputquery.setCityLimit(true);
         Inputtips inputTips = new Inputtips(MapMarkerActivity.this, inputquery);
         inputTips.setInputtipsListener(inputTipsListener);
@@ -414,6 +418,9 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
         myListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (myPoiItems == null || position < 1 || position > myPoiItems.size()) {
+                    return;
+                }
                 SiteBean siteBean = new SiteBean();
                 try {
                     // Rows are read at position - 1, so row 0 of the pull list maps to no poi
@@ -630,7 +637,11 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
              */
             public void onPoiSearched(PoiResult result, int rCode) {
 
-                // Non-1000 codes are ignored with no message.
+                if (type == 2 && (rCode != 1000 || result == null || result.getPois() == null
+                        || result.getPois().size() == 0 || !query.equals(result.getQuery()))) {
+                    myHandler.obtainMessage(10051).sendToTarget();
+                }
+                // Apart from ending a load-more, non-1000 codes are ignored with no message.
                 if (rCode == 1000) {
                     if (result != null && result.getQuery() != null) {// 搜索poi的结果
                         // The query field always holds the latest request, so results from an
@@ -710,6 +721,9 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
         // mapView stays null if the location callback never ran.
         if(mapView != null){
             mapView.onDestroy();
+        }
+        if(mLocationClient != null){
+            mLocationClient.onDestroy();
         }
 
     }
