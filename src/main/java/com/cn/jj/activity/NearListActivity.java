@@ -113,6 +113,8 @@ public class NearListActivity extends BaseActivity {
         near_list.setPullRefreshEnable(false);
         Drawable drawable = getResources().getDrawable(R.drawable.explor_icon_loc);
         Drawable drawable1 = getResources().getDrawable(R.drawable.explor_icon_down);
+        drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
+        drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
         title_title.setCompoundDrawables(drawable, null, drawable1, null);
         myProgressDialog = new MyProgressDialog(context);
     }
