@@ -127,6 +127,7 @@ public class RegisterActivity extends BaseActivity {
     }
 
     private void initYXM() {
+        txt_code.setEnabled(true);
         txt_code.setText("还剩60秒");
         txt_code.setTag(60);
         myHandler.postDelayed(new Runnable() {
@@ -172,6 +173,7 @@ public class RegisterActivity extends BaseActivity {
                 // 获取验证码
                 if (txt_code.getText().toString().trim()
                         .equalsIgnoreCase("获取验证码")) {
+                    txt_code.setEnabled(false);
                     initHttp("", null, 1, 0);
                 }
 
@@ -338,6 +340,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                ToastUtils.show(context, "请求失败，请稍后重试！");
             }
         });
 
@@ -380,6 +383,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                ToastUtils.show(context, "请求失败，请稍后重试！");
             }
         });
     }
@@ -420,6 +424,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                     initYXM();
                 } else {
+                    txt_code.setEnabled(true);
                     ToastUtils.show(context,
                             JSONUtils.getString(result, "info", "获取验证码失败"));
                 }
@@ -427,6 +432,7 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                txt_code.setEnabled(true);
             }
         });
 
@@ -450,6 +456,7 @@ public class RegisterActivity extends BaseActivity {
                     }
                     initYXM();
                 } else {
+                    txt_code.setEnabled(true);
                     ToastUtils.show(context,
                             JSONUtils.getString(result, "info", "获取验证码失败"));
                 }
@@ -457,6 +464,8 @@ public class RegisterActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String msg) {
+                txt_code.setEnabled(true);
+                ToastUtils.show(context, "请求失败，请稍后重试！");
             }
         });
     }
