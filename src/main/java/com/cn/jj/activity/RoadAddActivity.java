@@ -205,6 +205,7 @@ public class RoadAddActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(HttpException error, String msg) {
+                                ToastUtils.show(context, "发布失败");
                                 if (myProgressDialog.isShowing()) {
                                     myProgressDialog.dismiss();
                                 }
@@ -237,6 +238,7 @@ public class RoadAddActivity extends BaseActivity {
 
                             @Override
                             public void onFailure(HttpException error, String msg) {
+                                ToastUtils.show(context, "修改失败");
                                 if (myProgressDialog.isShowing()) {
                                     myProgressDialog.dismiss();
                                 }
@@ -276,7 +278,7 @@ public class RoadAddActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        ToastUtils.show(context, "删除失败");
                     }
                 });
             }
