@@ -184,6 +184,7 @@ public class RoadAddActivityL extends BaseActivity {
               public void onFailure(HttpException arg0, String arg1) {
                 if (myProgressDialog.isShowing())
                   myProgressDialog.dismiss();
+                ToastUtils.show(context, "发布失败");
               }
             });
             break;
@@ -222,7 +223,7 @@ public class RoadAddActivityL extends BaseActivity {
     txt_del.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View arg0) {
-        // Delete shows no progress dialog, and a failure gives the user no message.
+        // Delete shows no progress dialog.
         Map<String, String> map = new HashMap<String, String>();
         map.put("access_token",
             PreferencesUtils.getString(context, "access_token", ""));
@@ -246,6 +247,7 @@ public class RoadAddActivityL extends BaseActivity {
 
           @Override
           public void onFailure(HttpException arg0, String arg1) {
+            ToastUtils.show(context, "删除失败");
           }
         });
       }
