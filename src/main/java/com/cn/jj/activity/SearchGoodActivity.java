@@ -561,6 +561,11 @@ public class SearchGoodActivity extends BaseActivity {
                 stopAuto();
                 /** 搜索信息 **/
                 if (validate()) {// 验证搜索基本信息
+                    cacheGoodListBeans.clear();
+                    cacheCarBeans.clear();
+                    newGoodsCount = 0;
+                    newCarsCount = 0;
+                    rl_new.setVisibility(View.GONE);
                     switch (type) {
                         case GOODS:// 搜索货源信息
                             getGoodsList();
@@ -912,6 +917,7 @@ public class SearchGoodActivity extends BaseActivity {
                 // are held in cacheGoodListBeans and only counted on the banner until the user
                 // taps it.
                 if (1 == isRefresh) { //自动刷新
+                    int insertAt = 0;
                     for (int i = 0; i < temlistbeans.size(); i++) {
                         // Only polled rows containing one of the current keywords are kept. The
                         // fields are joined by string concatenation, so a null field contributes
@@ -933,9 +939,9 @@ public class SearchGoodActivity extends BaseActivity {
                                         temlistbeans.get(i).gettNum() +
                                         temlistbeans.get(i).gettType()
                         )) {
-                            // Each match is inserted at index 0 in turn, so a batch [A, B] ends up
-                            // as B above A, above the older rows.
-                            goodListBeans.add(0, temlistbeans.get(i));
+                            // Matches are inserted above the older rows in batch order, so a batch
+                            // [A, B] ends up as A above B.
+                            goodListBeans.add(insertAt++, temlistbeans.get(i));
                             isRefreshNewData = true;
                         }
                     }
@@ -963,7 +969,7 @@ public class SearchGoodActivity extends BaseActivity {
                                         temlistbeans.get(i).gettNum() +
                                         temlistbeans.get(i).gettType()
                         )) {
-                            cacheGoodListBeans.add(0, temlistbeans.get(i));
+                            cacheGoodListBeans.add(count, temlistbeans.get(i));
                             count++;
                             isRefreshNewData = true;
                         }
@@ -1031,9 +1037,8 @@ public class SearchGoodActivity extends BaseActivity {
         String[] temp = getKeyWord().split(",");
         for (int i = 0; i < temp.length; i++) {
             if (!TextUtils.isEmpty(temp[i])) {
-                // Only the row text is lowercased and tokens are compared as typed. One matching
-                // token is enough.
-                if (text.toLowerCase().contains(temp[i])) {// 内容转小写后匹配
+                // Both the row text and the tokens are lowercased. One matching token is enough.
+                if (text.toLowerCase().contains(temp[i].toLowerCase())) {// 内容转小写后匹配
                     return true;
                 }
             }
@@ -1087,6 +1092,7 @@ public class SearchGoodActivity extends BaseActivity {
                 String isvips = PreferencesUtils.getString(context, "isvip", "0");
                 boolean isRefreshNewData = false;
                 if (1 == isRefresh) { //自动刷新
+                    int insertAt = 0;
                     for (int i = 0; i < carBeans_1.size(); i++) {
                         if (hasKeyWord(
                                 carBeans_1.get(i).getNote() +
@@ -1105,7 +1111,7 @@ public class SearchGoodActivity extends BaseActivity {
                                         carBeans_1.get(i).gettNum() +
                                         carBeans_1.get(i).gettType()
                         )) {
-                            carBeans.add(0, carBeans_1.get(i));
+                            carBeans.add(insertAt++, carBeans_1.get(i));
                             isRefreshNewData = true;
                         }
                     }
@@ -1133,7 +1139,7 @@ public class SearchGoodActivity extends BaseActivity {
                                         carBeans_1.get(i).gettNum() +
                                         carBeans_1.get(i).gettType()
                         )) {
-                            cacheCarBeans.add(0, carBeans_1.get(i));
+                            cacheCarBeans.add(count, carBeans_1.get(i));
                             count++;
                             isRefreshNewData = true;
                         }
@@ -1471,8 +1477,8 @@ public class SearchGoodActivity extends BaseActivity {
      */
     private void showCacheGood() {
         if (goodListBeans != null && goodAdapter != null && cacheGoodListBeans != null) {
-            // Cached rows go on top in the order they were cached, which already puts the newest
-            // match first.
+            // Cached rows go on top as they are cached: each poll's batch, in its order, above the
+            // batches before it, so the newest match is first.
             goodListBeans.addAll(0, cacheGoodListBeans);
             goodAdapter.notifyDataSetChanged();
             newGoodsCount = 0;
@@ -1506,6 +1512,8 @@ public class SearchGoodActivity extends BaseActivity {
         public void run() {
 
             if (isLoopSuccess) {
+                // 当第一次轮询接口加载完成开始执行下次轮询，防止网络异常时堆积轮询
+                isLoopSuccess = false;
                 switch (type) {
                     case GOODS:
                         autoRefresh();
@@ -1514,8 +1522,6 @@ public class SearchGoodActivity extends BaseActivity {
                         autoRefreshCars();
                         break;
                 }
-                // 当第一次轮询接口加载完成开始执行下次轮询，防止网络异常时堆积轮询
-                isLoopSuccess = false;
             }
             // The runnable always reschedules itself every 1200 ms, so polling goes on until
             // stopAuto removes it. Only the isLoopSuccess gate decides whether a tick actually
@@ -1529,9 +1535,11 @@ public class SearchGoodActivity extends BaseActivity {
      */
     private void autoRefresh() {
         if (title_title.getText().toString().trim().equalsIgnoreCase("")) {
+            isLoopSuccess = true;
             return;
         }
         if (PreferencesUtils.getString(context, "star_shi", "").equals("")) {
+            isLoopSuccess = true;
             return;
         }
 
@@ -1624,9 +1632,11 @@ public class SearchGoodActivity extends BaseActivity {
     private void autoRefreshCars() {
 
         if (title_title.getText().toString().trim().equalsIgnoreCase("")) {
+            isLoopSuccess = true;
             return;
         }
         if (PreferencesUtils.getString(context, "star_shi", "").equals("")) {
+            isLoopSuccess = true;
             return;
         }
 
