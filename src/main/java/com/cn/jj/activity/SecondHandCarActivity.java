@@ -1,5 +1,6 @@
 package com.cn.jj.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -272,7 +273,11 @@ public class SecondHandCarActivity extends BaseActivity implements GestureDetect
             // the WebView from loading them; http and https load in the WebView.
             if (!url.startsWith("http:") && !url.startsWith("https:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    Log.w("SecondHandCarActivity", "No activity for " + url, e);
+                }
                 return true;
             } else {
                 return false;
@@ -511,6 +516,7 @@ public class SecondHandCarActivity extends BaseActivity implements GestureDetect
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(context);
     }
 
