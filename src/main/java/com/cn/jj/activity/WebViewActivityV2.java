@@ -2,6 +2,7 @@ package com.cn.jj.activity;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
@@ -71,6 +72,7 @@ public class WebViewActivityV2 extends Activity {
     private String rightStr = "";
     private ChatManger chatManger;
     private String kfHxAccont = "service_account_01";
+    private static int openCount = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -78,6 +80,7 @@ public class WebViewActivityV2 extends Activity {
 
         setContentView(R.layout.activity_second_hand_car);
         EventBus.getDefault().register(this);
+        openCount++;
         webView = (WebView) findViewById(R.id.wv_ad);
         tv_title = (TextView) findViewById(R.id.title_title);
         tv_right = (Button) findViewById(R.id.title_setting);
@@ -121,18 +124,8 @@ public class WebViewActivityV2 extends Activity {
         } catch (Exception e) {
         }
 
-        int needLocation = 0;
-        try {
-            needLocation = getIntent().getIntExtra(EXTRA_CODE.I_NEED_LOCATION, needLocation);
-        } catch (Exception e) {
-        }
-
         handler = new Handler();
-        if (1 - needLocation == 0) {
-            // pages that need location do not set up the WebView here
-        } else {
-            initWebView();
-        }
+        initWebView();
         initListener();
 
 
@@ -221,7 +214,7 @@ public class WebViewActivityV2 extends Activity {
         webView.addJavascriptInterface(new JYJSInterface(), "JYJSInterface");
         settings.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= 21) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         webView.setWebViewClient(mWebViewClient);
         webView.setWebChromeClient(mWebChromeClient);
@@ -240,7 +233,10 @@ public class WebViewActivityV2 extends Activity {
                 return false;
             } else {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                }
                 return true;
             }
         }
@@ -384,11 +380,17 @@ public class WebViewActivityV2 extends Activity {
     public void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        if (webView != null) {
+            webView.destroy();
+        }
         try {
             if(chatManger != null) {
                 chatManger.destroyChat();
             }
         } catch (Exception e) {
+        }
+        if (--openCount > 0) {
+            return;
         }
         try {
             CookieSyncManager.createInstance(getApplicationContext());
@@ -472,7 +474,12 @@ public class WebViewActivityV2 extends Activity {
                 WebViewActivityV2.this.finish();
                 EventBus.getDefault().post(new CommonEvent("refreshH5", oldUrl));
             } else if (!TextUtils.isEmpty(code) && "shuaxin".equalsIgnoreCase(code)) {
-                if(webView != null) webView.loadUrl(url);
+                runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        if(webView != null) webView.loadUrl(url);
+                    }
+                });
             } else {
                 WebViewActivityV2.this.finish();
             }
@@ -623,7 +630,9 @@ public class WebViewActivityV2 extends Activity {
                 if (!TextUtils.isEmpty(oldUrl)) webView.loadUrl(oldUrl);
                 break;
             case "H5_REQUEST_PASS_THROUGH":
-                webView.loadUrl("javascript:" + event.getValue() + "('" + escapeJs(event.getValue1()) + "');");
+                if (event.getValue() != null && event.getValue().matches("[A-Za-z_$][A-Za-z0-9_$.]*")) {
+                    webView.loadUrl("javascript:" + event.getValue() + "('" + escapeJs(event.getValue1()) + "');");
+                }
                 break;
             default:
                 break;
