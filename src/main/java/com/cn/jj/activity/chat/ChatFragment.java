@@ -97,6 +97,7 @@ public class ChatFragment extends Fragment {
         adapter.notifyDataSetChanged();
         ArrayList<String> autoMessages = args.getStringArrayList("auto_send_message");
         if (autoMessages != null) {
+            args.remove("auto_send_message");
             for (String message : autoMessages) {
                 sendText(message);
             }
