@@ -127,6 +127,9 @@ public class chatDemo extends BaseActivity {
             public void onClick(View v) {
                 String tlp = "hx_demo_user";  //对方环信id
                 EMConversation conversation = EMClient.getInstance().chatManager().getConversation(tlp);
+                if (conversation == null) {
+                    return;
+                }
                 conversation.getAllMessages();
                 // Reads at most 10 stored messages, using "1" as the starting message id.
                 List<EMMessage> his = conversation.loadMoreMsgFromDB("1", 10);
@@ -165,15 +168,24 @@ public class chatDemo extends BaseActivity {
                 int i = 0;
                 while (i < messages.size()){
                     EMMessage emMessage = messages.get(i);
-                    // Received messages must also be text; a non-text body throws here and stops
-                    // the rest of the batch.
-                    String s = ((EMTextMessageBody) emMessage.getBody()).getMessage();
+                    // Received messages without a text body are skipped and the rest of the
+                    // batch is still shown.
+                    if (!(emMessage.getBody() instanceof EMTextMessageBody)) {
+                        i++;
+                        continue;
+                    }
+                    final String s = ((EMTextMessageBody) emMessage.getBody()).getMessage();
                     SysCommon.print("获取到消息：" + emMessage.getMsgTime() + ":" + emMessage.getChatType() + ":" + s);
-                    String chatTime = TimeUtil.getChatTime(emMessage.getMsgTime());
-                    String content = tv_content.getText().toString() + chatTime + s + "\n";
-                    SysCommon.print(content);
-                    ToastUtils.show(context, s);
-                    tv_content.setText(content);
+                    final String chatTime = TimeUtil.getChatTime(emMessage.getMsgTime());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            String content = tv_content.getText().toString() + chatTime + s + "\n";
+                            SysCommon.print(content);
+                            ToastUtils.show(context, s);
+                            tv_content.setText(content);
+                        }
+                    });
                     SysCommon.print("走了");
                     i++;
                 }
