@@ -150,7 +150,8 @@ public class HistoryCarAddActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        mListView.onLoad();
+                        ToastUtils.show(context, "网络连接失败，请检查网络连接");
                     }
                 });
 
@@ -181,12 +182,15 @@ public class HistoryCarAddActivity extends BaseActivity {
                         }else {
                             mListView.onLoad();
                             ToastUtils.show(context,JSONUtils.getString(result,"info","获取我的订单列表失败"));
+                            page--;
                         }
                     }
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        page--;
+                        mListView.onLoad();
+                        ToastUtils.show(context, "网络连接失败，请检查网络连接");
                     }
                 });
 
@@ -266,7 +270,8 @@ public class HistoryCarAddActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mListView.onLoad();
+                ToastUtils.show(context, "网络连接失败，请检查网络连接");
             }
         });
 
@@ -385,7 +390,7 @@ public class HistoryCarAddActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.show(context, "网络连接失败，请检查网络连接");
             }
         });
     }
