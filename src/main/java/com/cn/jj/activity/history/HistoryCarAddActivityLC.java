@@ -122,7 +122,8 @@ public class HistoryCarAddActivityLC  extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        mListView.onLoad();
+                        ToastUtils.show(context, "网络连接失败，请检查网络连接");
                     }
                 });
             }
@@ -155,7 +156,9 @@ public class HistoryCarAddActivityLC  extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException ex, String strMsg) {
-
+                        page--;
+                        mListView.onLoad();
+                        ToastUtils.show(context, "网络连接失败，请检查网络连接");
                     }
                 });
             }
@@ -186,7 +189,8 @@ public class HistoryCarAddActivityLC  extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mListView.onLoad();
+                ToastUtils.show(context, "网络连接失败，请检查网络连接");
             }
         });
     }
