@@ -122,7 +122,8 @@ public class HistoryGoodAddActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        mListView.onLoad();
+                        ToastUtils.show(context, "网络连接失败，请检查网络连接");
                     }
                 });
             }
@@ -154,7 +155,8 @@ public class HistoryGoodAddActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
-
+                        mListView.onLoad();
+                        ToastUtils.show(context, "网络连接失败，请检查网络连接");
                     }
                 });
             }
@@ -222,7 +224,8 @@ public class HistoryGoodAddActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mListView.onLoad();
+                ToastUtils.show(context, "网络连接失败，请检查网络连接");
             }
         });
     }
@@ -353,7 +356,7 @@ public class HistoryGoodAddActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.show(context, "网络连接失败，请检查网络连接");
             }
         });
 
