@@ -109,7 +109,7 @@ public class HistoryRoadAddActivity extends BaseActivity {
                 map.put("size", "20");
                 // 10051 routes the reply to the branch that appends, so earlier pages stay on
                 // screen.
-                initHttp("", map, 10051, 10010);
+                initHttp("", map, 10051, 10052);
             }
         });
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -175,9 +175,15 @@ public class HistoryRoadAddActivity extends BaseActivity {
                             });
                             showCarList(2, dataBeanList);
                         } else {
+                            page -= 1;
                             mListView.onLoad();
                             ToastUtils.show(context, JSONUtils.getString(String.valueOf(msg.obj), "info", "获取我的订单列表失败"));
                         }
+                        break;
+                    case 10052:
+                        page -= 1;
+                        mListView.onLoad();
+                        ToastUtils.show(context, "网络连接失败，请检查网络连接");
                         break;
                     default:
                         break;
