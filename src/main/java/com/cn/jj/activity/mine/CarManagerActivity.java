@@ -132,6 +132,7 @@ public class CarManagerActivity extends BaseActivity implements View.OnClickList
                     }
                     mAdapter.notifyDataSetChanged();
                 }else{
+                    mAdapter.notifyDataSetChanged();
                     ToastUtils.show(CarManagerActivity.this, JSONUtils.getString(data, "info", "获取我的车辆列表失败"));
                 }
             }
@@ -140,6 +141,7 @@ public class CarManagerActivity extends BaseActivity implements View.OnClickList
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtils.show(CarManagerActivity.this, "获取我的车辆列表失败");
             }
         });
     }
