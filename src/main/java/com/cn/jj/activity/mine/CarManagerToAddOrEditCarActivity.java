@@ -131,6 +131,11 @@ public class CarManagerToAddOrEditCarActivity extends BaseActivity implements Vi
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+            imageName = savedInstanceState.getString("imageName");
+            currentSelectType = savedInstanceState.getInt("currentSelectType", CAR_ICON);
+        }
         setContentView(R.layout.activity_car_manager_to_add_or_edit_car);
         // Registration is needed for onEventMainThread to receive CityEvent. It is undone in
         // onDestroy.
@@ -409,7 +414,7 @@ public class CarManagerToAddOrEditCarActivity extends BaseActivity implements Vi
         HttpUtilsAction.del_cars(params, new RequestCallBack<String>() {
             @Override
             public void onFailure(HttpException arg0, String arg1) {
-
+                ToastUtils.show(CarManagerToAddOrEditCarActivity.this, "网络连接失败，请检查网络连接");
             }
 
             @Override
@@ -755,6 +760,14 @@ public class CarManagerToAddOrEditCarActivity extends BaseActivity implements Vi
                 }
                 break;
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+        outState.putString("imageName", imageName);
+        outState.putInt("currentSelectType", currentSelectType);
     }
 
     @Override
