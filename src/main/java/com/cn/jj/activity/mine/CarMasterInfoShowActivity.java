@@ -142,9 +142,9 @@ public class CarMasterInfoShowActivity extends FragmentActivity implements
                         switch (arg0) {
                             case 0:
                                 txt_his_goods_source
-                                        .setBackgroundResource(R.drawable.tab_rd_bg_selected);
-                                txt_his_cars_source
                                         .setBackgroundResource(R.drawable.tab_rd_bg_normal);
+                                txt_his_cars_source
+                                        .setBackgroundResource(R.drawable.tab_rd_bg_selected);
                                 txt_his_cars
                                         .setBackgroundResource(R.drawable.tab_rd_bg_normal);
                                 txt_company_show
@@ -206,6 +206,7 @@ public class CarMasterInfoShowActivity extends FragmentActivity implements
 
             @Override
             public void onFailure(HttpException arg0, String arg1) {
+                myHandler.sendEmptyMessage(10010);
             }
 
             @Override
