@@ -313,7 +313,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         et_phone2.setText(mCurrentUserInfo.getPhone2());
         // The display is a plain concatenation: province "A", city "B" and county "C" show as
         // "ABC".
-        txt_area.setText(mCurrentUserInfo.getRegProv() + mCurrentUserInfo.getRegCity() + mCurrentUserInfo.getRegCounty());
+        txt_area.setText((mCurrentUserInfo.getRegProv() == null ? "" : mCurrentUserInfo.getRegProv()) + (mCurrentUserInfo.getRegCity() == null ? "" : mCurrentUserInfo.getRegCity()) + (mCurrentUserInfo.getRegCounty() == null ? "" : mCurrentUserInfo.getRegCounty()));
         try {
             // Each image load has its own try, so one failure does not stop the other images or
             // the text fields below from filling.
@@ -838,6 +838,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
 
             @Override
             public void onFailure(HttpException error, String msg) {
+                ToastUtils.show(CertificationActivity.this, "网络连接失败，请检查网络连接");
             }
         });
     }
@@ -952,7 +953,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                             switch (position) {
                                 case 1:
                                     intent = new Intent("android.media.action.IMAGE_CAPTURE");
-                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(createPhotoFile, imageName)));
+                                    intent.putExtra(MediaStore.EXTRA_OUTPUT, Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(CertificationActivity.this, "com.cn.jj.provider", new File(createPhotoFile, imageName)) : Uri.fromFile(new File(createPhotoFile, imageName)));
                                     startActivityForResult(intent, PHOTO_REQUEST_TAKEPHOTO);
                                     break;
                                 case 2:
@@ -982,6 +983,12 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         // The crop writes to the same createPhotoFile/imageName that holds the source image,
         // replacing it.
         Intent intent = new Intent("com.android.camera.action.CROP");
+        Uri outputUri = Uri.fromFile(new File(createPhotoFile, imageName));
+        if (Build.VERSION.SDK_INT >= 24) {
+            uri = FileProvider.getUriForFile(this, "com.cn.jj.provider", new File(uri.getPath()));
+            outputUri = FileProvider.getUriForFile(this, "com.cn.jj.provider", new File(createPhotoFile, imageName));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         intent.setDataAndType(uri, "image/*");
         intent.putExtra("crop", "true");
         intent.putExtra("aspectX", 1); // 设置宽高比例
@@ -989,7 +996,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         // With return-data false the result is read from the output file, not from the returned
         // Intent.
         intent.putExtra("return-data", false);// 不通过data返回图片
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(new File(createPhotoFile, imageName)));// 设置输出路径
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);// 设置输出路径
         // photoPath is reset to the crop output, so the PHOTO_REQUEST_CUT branch uploads the
         // cropped file.
         photoPath = createPhotoFile + "/" + imageName;
