@@ -389,6 +389,8 @@ public class DriverIntroducedApplyInfoActivity extends BaseActivity implements V
             }
         } catch (ParseException e) {
             e.printStackTrace();
+            ToastUtils.show(DriverIntroducedApplyInfoActivity.this, "请输入正确的身份证号");
+            return;
         }
 
         //防止表单重复提交
@@ -441,6 +443,7 @@ public class DriverIntroducedApplyInfoActivity extends BaseActivity implements V
                 @Override
                 public void onFailure(HttpException e, String s) {
                     isPublishSuccess = true;
+                    myHandler.sendEmptyMessage(10010);
                 }
             });
         } else {
@@ -465,6 +468,7 @@ public class DriverIntroducedApplyInfoActivity extends BaseActivity implements V
                 @Override
                 public void onFailure(HttpException e, String s) {
                     isPublishSuccess = true;
+                    myHandler.sendEmptyMessage(10010);
                 }
             });
         }
