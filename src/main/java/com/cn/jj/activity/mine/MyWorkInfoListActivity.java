@@ -188,7 +188,8 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mListView.onLoad();
+                ToastUtils.show(MyWorkInfoListActivity.this, "网络连接失败，请检查网络连接");
             }
         });
     }
@@ -209,8 +210,8 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
                     List<DriverBean> mDriverBeanList = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(result,
                             "data", "{}"), new TypeToken<List<DriverBean>>() {
                     });
-                    // page is lowered only when status is 1 and no rows came back. On an error
-                    // status it stays raised.
+                    // page is lowered when no rows came back, on an error status and on a
+                    // network failure.
                     if (mDriverBeanList != null && mDriverBeanList.size() > 0) { //将获取到的信息添加到原始资源列表中
                         mList.addAll(mDriverBeanList);
                         mAdapter.notifyDataSetChanged();
@@ -218,6 +219,7 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
                         page--;
                     }
                 }else{
+                    page--;
                     ToastUtils.show(MyWorkInfoListActivity.this , JSONUtils.getString(result,
                             "info" , "获取司机列表失败"));
                 }
@@ -225,7 +227,9 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mListView.onLoad();
+                page--;
+                ToastUtils.show(MyWorkInfoListActivity.this, "网络连接失败，请检查网络连接");
             }
         });
     }
@@ -257,7 +261,7 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.show(MyWorkInfoListActivity.this, "求职信息删除失败");
             }
         });
     }
@@ -283,7 +287,7 @@ public class MyWorkInfoListActivity extends BaseActivity implements MyWorkInfoLi
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                ToastUtils.show(MyWorkInfoListActivity.this, "求职信息重新发送失败");
             }
         });
     }
