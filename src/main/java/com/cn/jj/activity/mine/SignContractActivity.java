@@ -623,7 +623,7 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
                     startActivity(myIntent);
                     break;
                 case R.id.linearGoodsContactPhone: {
-                    if (!TextUtils.isEmpty(mSignContractBean.getPhoneA())) {
+                    if (mSignContractBean != null && !TextUtils.isEmpty(mSignContractBean.getPhoneA())) {
                         showPhoneChoose(mSignContractBean.getPhoneA());
                     } else {
                         ToastUtils.show(this, "没有联系方式可选择");
@@ -940,6 +940,10 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
      * stops. The note and the place parts are not checked, only the joined place text is.
      */
     private void checkInfo() {
+        if (mSignContractBean == null) {
+            ToastUtils.show(this, "请求网络异常，请重试");
+            return;
+        }
         totalPrice = mTransferPriceEdt.getText().toString();// 总价
         nameA = mGoodsResponsePersonNameEdt.getText().toString();// 甲方负责人
         // idCardA comes from the display field that showACarIDOrCompanyID fills. After a load it
