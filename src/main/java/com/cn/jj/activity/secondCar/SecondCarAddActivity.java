@@ -35,6 +35,7 @@ import com.lidroid.xutils.util.LogUtils;
 
 import de.greenrobot.event.EventBus;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -288,8 +289,11 @@ public class SecondCarAddActivity extends BaseActivity {
                         // The input is scaled by 10000 and truncated to a whole number. "12.5"
                         // becomes 125000 and "1.23456" becomes 12345. Input that parseDouble
                         // rejects falls into the catch below. "NaN" parses and ends up as 0.
-                        double price_long = Double.parseDouble(priceStr) * 10000;
-                        priceStr = String.valueOf(new Double(price_long).longValue());
+                        double price_double = Double.parseDouble(priceStr);
+                        double price_long = price_double * 10000;
+                        priceStr = String.valueOf(Math.abs(price_long) < Long.MAX_VALUE
+                                ? BigDecimal.valueOf(price_double).movePointRight(4).longValue()
+                                : new Double(price_long).longValue());
                     } catch (Exception e) {
                         ToastUtils.show(context, "请填写正确的价格");
                         return;
