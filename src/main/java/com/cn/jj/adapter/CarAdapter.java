@@ -135,7 +135,7 @@ public class CarAdapter extends BaseAdapter {
         String endProv = list.get(position).getEndProv();
         String endCity = list.get(position).getEndCity();
         String endCounty = list.get(position).getEndCounty();
-        if (endProv == endCounty)
+        if (TextUtils.equals(endProv, endCounty))
             endCounty = "";
 
 
@@ -238,7 +238,11 @@ public class CarAdapter extends BaseAdapter {
                 ((TextView) ViewHolder.get(view, R.id.txt_info)).setText(builder1.toString() + "→" + builder2.toString() + goodsStr + truckGoods + sPriceStr + note);
             }
             ownHighlightKeyword(((TextView) ViewHolder.get(view, R.id.txt_info)));
-            ((TextView) ViewHolder.get(view, R.id.txt_fahuo)).setText(TimeUtil.getChatTime(DateTimeUtils.getDiff(DateTimeUtils.zhuanDate(list.get(position).getCreateTim(), "yyyy-MM-dd HH:mm:ss"))));
+            try {
+                ((TextView) ViewHolder.get(view, R.id.txt_fahuo)).setText(TimeUtil.getChatTime(DateTimeUtils.getDiff(DateTimeUtils.zhuanDate(list.get(position).getCreateTim(), "yyyy-MM-dd HH:mm:ss"))));
+            } catch (Exception e) {
+                SysCommon.print("车源获取出错 CreateTim:" + e.getMessage());
+            }
         } else {
             ((TextView) ViewHolder.get(view, R.id.txt_msg)).setText(note);
             ((TextView) ViewHolder.get(view, R.id.txt_info)).setText(goodsStr + truckGoods + sPriceStr + " " + note);
