@@ -235,12 +235,12 @@ public class GoodAdapter extends BaseAdapter {
                     info = info.replaceAll("\\d{5,11}", "*****");//电话替换
                 }
 
-                // info is parsed as HTML in both branches, so markup characters in the note are
-                // interpreted rather than shown literally.
+                // info is escaped before HTML parsing in both branches, so markup characters in the
+                // note are shown literally.
                 if(isFromSource){
-                    ((TextView)ViewHolder.get(view,R.id.txt_info)).setText(Html.fromHtml(info));//摘要信息
+                    ((TextView)ViewHolder.get(view,R.id.txt_info)).setText(Html.fromHtml(TextUtils.htmlEncode(info)));//摘要信息
                 }else {
-                    ((TextView)ViewHolder.get(view,R.id.txt_info)).setText(Html.fromHtml(str2+endHtml + info));//摘要信息
+                    ((TextView)ViewHolder.get(view,R.id.txt_info)).setText(Html.fromHtml(str2+endHtml + TextUtils.htmlEncode(info)));//摘要信息
                 }
                 //点击进入详情
                 ViewHolder.get(view,R.id.txt_info).setOnClickListener(new View.OnClickListener() {
@@ -269,8 +269,7 @@ public class GoodAdapter extends BaseAdapter {
 
                 //是搜索结果，需要高亮显示搜索关键字
                 if (!TextUtils.isEmpty(searchText)) {
-                    // Each comma-separated piece is compiled as a regular expression, so regex
-                    // metacharacters in the search text change what matches.
+                    // Each comma-separated piece is matched as literal text.
                     String[] keyword = searchText.split(",");
                     highlightKeyword(keyword, (TextView)ViewHolder.get(view,R.id.txt_info));
                 }else{
@@ -438,9 +437,8 @@ public class GoodAdapter extends BaseAdapter {
                 for (int i = 0; i < ss.length; i++) {
                     Pattern p;
                     Matcher m;
-                    // An invalid pattern throws here. The outer catch then skips all highlighting
-                    // for this view.
-                    p = Pattern.compile(ss[i]);
+                    // Each keyword is matched as literal text.
+                    p = Pattern.compile(Pattern.quote(ss[i]));
                     m = p.matcher(content1);
                     while (m.find()) {
                         int start = m.start();
