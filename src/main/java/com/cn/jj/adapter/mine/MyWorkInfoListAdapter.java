@@ -92,10 +92,13 @@ public class MyWorkInfoListAdapter extends BaseAdapter {
         holder = (ViewHolder) view.getTag();
         final DriverBean currentDriverBean = list.get(i);
         if (currentDriverBean != null) {
-            // The photo is loaded only when a URL is present; an empty URL leaves the image view
-            // as it is.
+            // The photo is loaded only when a URL is present; an empty URL shows the default
+            // image.
             if (!StringUtils.isEmpty(currentDriverBean.getSignedphoto())) {
                 Picasso.with(context).load(currentDriverBean.getSignedphoto()).error(R.drawable.message_icon_userdef).placeholder(R.drawable.message_icon_userdef).into(holder.img_item_master);
+            } else {
+                Picasso.with(context).cancelRequest(holder.img_item_master);
+                holder.img_item_master.setImageResource(R.drawable.message_icon_userdef);
             }
             holder.txt_item_driver_name.setText(currentDriverBean.getName());
             holder.txt_item_driver_info.setText(currentDriverBean.getMsg());
