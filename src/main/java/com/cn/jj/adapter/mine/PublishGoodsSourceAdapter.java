@@ -128,6 +128,7 @@ public class PublishGoodsSourceAdapter extends BaseAdapter {
             // A non-empty price gets a leading comma and label, e.g. "100" becomes ",价格：￥100", so
             // it can be appended straight after the note.
             if (!TextUtils.isEmpty(price)) price = ",价格：￥" + price;
+            else price = "";
 
             // Route, cargo, truck need, note and price are joined into one line with no separators
             // between each value and its unit.
