@@ -113,11 +113,10 @@ public class CarBean implements Serializable {
 	}
 
 	/**
-	 * Unlike the other county getters, this one has no null check, so endCounty must be set before
-	 * it is called.
+	 * A null endCounty is returned as null; only the text "null" is replaced.
 	 */
 	public String getEndCounty() {
-		if (endCounty.equalsIgnoreCase("null")) {
+		if ("null".equalsIgnoreCase(endCounty)) {
 			endCounty = "";
 		}
 		return endCounty;
