@@ -49,7 +49,7 @@ public class HistoryGoodAddBean implements Serializable {
      * One history entry. Unlike GoodListBean, its getters return values as stored, and only
      * delyAddress is cleaned. isClick, timestamped, totalAuction and totalSends are ints here.
      */
-    public static class DataBean {
+    public static class DataBean implements Serializable {
 
         private String cType;
         private String cargoinfoid;
