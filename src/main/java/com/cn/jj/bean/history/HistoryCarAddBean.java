@@ -105,7 +105,7 @@ public class HistoryCarAddBean {
                 s += "," + endCounty;
             }
             s += "</font>  ";
-            String s1 = price;
+            String s1 = StringUtils.isEmpty(price) ? "" : price;
             if (!StringUtils.isEmpty(s1)) {
                 s1 = "价格￥：" + s1;
             }
