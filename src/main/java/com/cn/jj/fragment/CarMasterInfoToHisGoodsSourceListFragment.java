@@ -66,8 +66,8 @@ public class CarMasterInfoToHisGoodsSourceListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		// activity is read here before anything else, so this needs the fragment built with the
-		// two-argument constructor.
+		// activity is taken from the attached host here, before anything else reads it.
+		activity = (CarMasterInfoShowActivity) getActivity();
 		context = activity.getApplicationContext();
 		View view = inflater.inflate(
 				R.layout.fragment_car_master_info_to_his_goods_source, null);
@@ -179,6 +179,8 @@ public class CarMasterInfoToHisGoodsSourceListFragment extends Fragment {
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						mListView.onLoad();
+						ToastUtils.show(activity, "网络连接失败，请检查网络连接");
 					}
 
 				});
@@ -231,12 +233,15 @@ public class CarMasterInfoToHisGoodsSourceListFragment extends Fragment {
 									JSONUtils
 											.getString(result, "info",
 													"获取他的货源列表失败"));
-
+							page = page - 1;
 						}
 					}
 
 					@Override
 					public void onFailure(HttpException arg0, String arg1) {
+						mListView.onLoad();
+						page = page - 1;
+						ToastUtils.show(activity, "网络连接失败，请检查网络连接");
 					}
 				});
 
