@@ -35,8 +35,11 @@ public class CompanyWebShowFragment extends Fragment {
 				R.layout.fragment_company_web, null);
 
 		webView = (WebView) view.findViewById(R.id.webview);
+		if (activity == null && getActivity() instanceof CarMasterInfoShowActivity) {
+			activity = (CarMasterInfoShowActivity) getActivity();
+		}
 		// With no user bean, an empty string is passed to loadUrl.
-		url = activity.mCarUserBean == null ? "" : activity.mCarUserBean
+		url = activity == null || activity.mCarUserBean == null ? "" : activity.mCarUserBean
 				.getPersonalWeb();
 		webView.loadUrl(url);
 		return view;
