@@ -165,6 +165,7 @@ public class JoinCompleteFragment extends Fragment {
 					}
 
 				} else {
+					page = page - 1;
 					ToastUtils.show(getActivity(), JSONUtils.getString(result, "info", "加载更多已完成列表失败"));
 
 				}
@@ -172,6 +173,9 @@ public class JoinCompleteFragment extends Fragment {
 
 			@Override
 			public void onFailure(HttpException arg0, String arg1) {
+				mOrderCompleteLv.onLoad();
+				page = page - 1;
+				myHandler.sendEmptyMessage(10130);
 			}
 		});
 
