@@ -122,6 +122,7 @@ public class JoinGoodsSourceFragment extends Fragment implements AdapterView.OnI
                 SysCommon.print(result);
                 //清空数据
                 mPublishSourceList.clear();
+                mAdapter.notifyDataSetChanged();
                 //刷新完毕
                 mGoodsSourceLv.onLoad();
                 // Only status 1 counts as success. A missing status reads as 0 and is handled as a
@@ -153,6 +154,8 @@ public class JoinGoodsSourceFragment extends Fragment implements AdapterView.OnI
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mGoodsSourceLv.onLoad();
+                ToastUtils.show(getActivity(), "刷新失败，请检查网络连接");
             }
         });
     }
@@ -186,16 +189,20 @@ public class JoinGoodsSourceFragment extends Fragment implements AdapterView.OnI
                         // If a page comes back empty, the page number steps back so the next pull
                         // asks for the same page again. For example, page 3 is empty, so page
                         // returns to 2 and the next pull requests 3 again. A status other than 1
-                        // does not step the page back.
+                        // also steps the page back.
                         page--;//没有更多数据，页码退回
                     }
                 } else {
+                    page--;
                     ToastUtils.show(getActivity(), JSONUtils.getString(info, "info", "获取我的货源列表失败"));
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                page--;
+                mGoodsSourceLv.onLoad();
+                ToastUtils.show(getActivity(), "加载更多失败，请检查网络连接");
             }
         });
     }
