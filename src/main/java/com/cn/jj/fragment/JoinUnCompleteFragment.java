@@ -134,6 +134,8 @@ public class JoinUnCompleteFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mUnOrderCompleteLv.onLoad();
+                myHandler.sendEmptyMessage(10110);
             }
         });
     }
@@ -161,16 +163,20 @@ public class JoinUnCompleteFragment extends Fragment {
                     } else {
                         // An empty page moves the page number back one, so the next pull requests
                         // that page again. For example, page 2 is empty, so page returns to 1 and
-                        // the next pull asks for 2. A failed status keeps the advanced page.
+                        // the next pull asks for 2. A failed status also moves the page back.
                         page--;//没有更多数据，页码退回
                     }
                 } else {
+                    page--;
                     ToastUtils.show(getActivity(), JSONUtils.getString(info, "info", "加载更多未完成订单列表失败"));
                  }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
+                page--;
+                mUnOrderCompleteLv.onLoad();
+                myHandler.sendEmptyMessage(10130);
             }
         });
     }
