@@ -137,6 +137,8 @@ public class OrderCompleteFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mOrderCompleteLv.onLoad();
+                myHandler.sendEmptyMessage(10110);
 
 
             }
@@ -173,6 +175,7 @@ public class OrderCompleteFragment extends Fragment {
                     }
 
                 } else {
+                    page--;
                     String error = JSONUtils.getString(retString, "info", "加载更多已完成列表失败");
                     ToastUtils.show(getActivity(), error);
                 }
@@ -180,6 +183,9 @@ public class OrderCompleteFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mOrderCompleteLv.onLoad();
+                page--;
+                myHandler.sendEmptyMessage(10130);
 
 
             }
