@@ -120,6 +120,7 @@ public class OrderUnCompleteFragment extends Fragment {
                 // Cleared on any reply, before status is read; onLoad stops the pull indicator
                 // whatever the outcome.
                 mUnCompleteOrderList.clear();
+                mAdapter.notifyDataSetChanged();
                 mUnOrderCompleteLv.onLoad();
                 // Status 1 is success; anything else, including a missing status read as 0, shows
                 // the info text or the fallback message.
@@ -141,6 +142,8 @@ public class OrderUnCompleteFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                mUnOrderCompleteLv.onLoad();
+                ToastUtils.show(getActivity(), "刷新失败，请检查网络连接");
 
 
             }
@@ -178,6 +181,7 @@ public class OrderUnCompleteFragment extends Fragment {
                     }
 
                 } else {
+                    page--;
                     String error = JSONUtils.getString(retString, "info", "加载更多未完成订单列表失败");
                     ToastUtils.show(getActivity(), error);
                 }
@@ -185,6 +189,9 @@ public class OrderUnCompleteFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
+                page--;
+                mUnOrderCompleteLv.onLoad();
+                ToastUtils.show(getActivity(), "加载更多失败，请检查网络连接");
 
 
             }
