@@ -137,6 +137,7 @@ public class PublishGoodsSourceFragment extends Fragment implements AdapterView.
                 SysCommon.print("获取我发布的货源：" + json);
                 // The list is cleared on any successful response, before the status is checked.
                 mPublishSourceList.clear();
+                mAdapter.notifyDataSetChanged();
                 mGoodsSourceLv.onLoad();
                 if (JSONUtils.getInt(json, "status", 0) == 1) {
                     List<GoodBean> goodBeanList = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(json, "data", "{}"),
@@ -162,7 +163,8 @@ public class PublishGoodsSourceFragment extends Fragment implements AdapterView.
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mGoodsSourceLv.onLoad();
+                myHandler.sendEmptyMessage(10110);
             }
         });
 
@@ -198,13 +200,16 @@ public class PublishGoodsSourceFragment extends Fragment implements AdapterView.
                         --page;
                     }
                 } else {
+                    --page;
                     ToastUtils.show(getActivity(), JSONUtils.getString(json, "info", "获取我的货源列表失败"));
                 }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                --page;
+                mGoodsSourceLv.onLoad();
+                myHandler.sendEmptyMessage(10130);
             }
         });
 
@@ -284,6 +289,7 @@ public class PublishGoodsSourceFragment extends Fragment implements AdapterView.
 
             @Override
             public void onFailure(HttpException e, String s) {
+                myHandler.sendEmptyMessage(10010);
             }
 
 
