@@ -76,6 +76,7 @@ public class PublishPhotoAdapter extends BaseAdapter {
             // The placeholder shows the add icon as background and hides delete. A full list ends
             // with a real photo instead.
             if (lastFalg!=0) {
+                Glide.with(mContext).load((String) null).into(holder.mPhotoView);
                 holder.mPhotoView.setBackgroundResource(R.drawable.moments_icon_addpic);
                 holder.mDelButton.setVisibility(View.GONE);
             }else{
