@@ -59,7 +59,7 @@ public class CityService extends Service {
                         cityBean.setId(""+(i+1));
                         cityBean.setShiid(""+(j+1));
                         myDbUtils.saveOrUpdate(cityBean);
-                        if (cityBean != null && cityBean.getCounties().size() > 0) {
+                        if (cityBean != null && cityBean.getCounties() != null && cityBean.getCounties().size() > 0) {
                             for (CityCountiesBean cityCountiesBean : provinceBeans.get(i).getCities().get(j).getCounties()) {
                                 // Counties carry the same province/city pair (sid/shiid) as the
                                 // city they belong to.
@@ -93,9 +93,8 @@ public class CityService extends Service {
     public String getFromAssets(String fileName) {
         // Lines are joined without separators, so line breaks in the asset are dropped. Returns ""
         // if the asset cannot be read.
-        try {
-            InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
-            BufferedReader bufReader = new BufferedReader(inputReader);
+        try (InputStreamReader inputReader = new InputStreamReader(getResources().getAssets().open(fileName));
+             BufferedReader bufReader = new BufferedReader(inputReader)) {
             String line = "";
             String Result = "";
             while ((line = bufReader.readLine()) != null)
