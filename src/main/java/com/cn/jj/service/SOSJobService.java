@@ -43,14 +43,18 @@ public class SOSJobService extends JobService {
 
     /**
      * Returns true because the work finishes in the async HTTP callback, which calls jobFinished.
-     * SOSService is started on every run; if it is already running, it only gets another start
-     * command.
+     * SOSService is started on every run the system allows; if it is already running, it only
+     * gets another start command.
      */
     @Override
     public boolean onStartJob(JobParameters params) {
         try {
             getSOS(params);
-            startService(new Intent(this, SOSService.class));
+            try {
+                startService(new Intent(this, SOSService.class));
+            } catch (IllegalStateException e) {
+                LogUtils.eTag(TAG, "SOSService not started from background");
+            }
         } catch (Exception e) {
             // If getSOS throws, SOSService is not started and the job ends here.
             jobFinished(params, false);
