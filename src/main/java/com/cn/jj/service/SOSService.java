@@ -126,7 +126,9 @@ public class SOSService extends Service {
             // Id 1000 is reused by the later manager.notify calls, so SOS text replaces this
             // notification instead of adding new ones.
             startForeground(1000, notification);
-        }catch (Exception e){}
+        }catch (Exception e){
+            LogUtils.eTag("错误",e.getMessage());
+        }
         startAutoSOS();
     }
 
@@ -231,7 +233,7 @@ public class SOSService extends Service {
                                     if (Build.VERSION.SDK_INT >= 26) {
                                         // Separate "SOS" channel from the foreground channel, with
                                         // a vibration pattern set.
-                                        NotificationUtils.ChannelConfig channelConfig = new NotificationUtils.ChannelConfig("SOS", "SOS", NotificationManager.IMPORTANCE_MIN);
+                                        NotificationUtils.ChannelConfig channelConfig = new NotificationUtils.ChannelConfig("SOS", "SOS", NotificationManager.IMPORTANCE_HIGH);
                                         channelConfig.setShowBadge(false);
                                         channelConfig.setVibrationPattern(new long[]{500, 500, 500});
                                         NotificationUtils.notify(r, channelConfig, consumer);
@@ -246,6 +248,7 @@ public class SOSService extends Service {
                                 PowerManager.WakeLock mWakeLock = mgr.newWakeLock(PowerManager.ACQUIRE_CAUSES_WAKEUP | PowerManager.SCREEN_DIM_WAKE_LOCK, "notifyScreen");
                                 mWakeLock.acquire(10*60*1000L /*10 minutes*/);
                             }catch (Exception e){
+                                LogUtils.eTag("错误",e.getMessage());
                             }
                         }
                     }
