@@ -66,7 +66,10 @@ public class CityUtils {
  	 public static List<String> listCounty(String province,String city){
 		LinkedHashMap<String,LinkedHashMap<String,ArrayList<String>>> citymap = AppContext.getApp_city_map();
 		List<String> list=new ArrayList<String>();
-		return citymap.get(province).get(city);
+		if (citymap!=null&&citymap.get(province)!=null&&citymap.get(province).get(city)!=null) {
+			return citymap.get(province).get(city);
+		}
+		return list;
 	}
 
 	/**
