@@ -85,6 +85,7 @@ public class CompressImage {
 				int quality = 100;
 				bitmap.compress(Bitmap.CompressFormat.JPEG, 100,baos);
 				if(baos.toByteArray().length / 1024 < 1024) {
+					baos.reset();
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 				}else{
 					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, baos);
@@ -129,11 +130,18 @@ public class CompressImage {
 
 	    	if(baos.toByteArray().length / 1024 <500) {// 判断如果图片大于500k,进行压缩避免在生成图片（BitmapFactory.decodeStream）时溢出
 
+	    		baos.reset();
 	    		originalImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
 	    	}else{
 	    		originalImage.recycle();
 	    		originalImage=getSmallBitmap(imgUrl);
+	    		if(degree != 0){
+	    			//旋转照片角度
+	    			originalImage = rotateBitmap(originalImage,degree);
+	    		}
+	    		baos.reset();
+	    		originalImage.compress(Bitmap.CompressFormat.JPEG, 100, baos);
 
 	    		// maxSize is in KB. Qualities tried are 100, 85, 70, 55 and 40; after 40, quality
 	    		// drops to 25 and the loop stops.
