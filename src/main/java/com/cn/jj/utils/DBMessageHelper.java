@@ -90,7 +90,7 @@ public class DBMessageHelper {
                 SysCommon.print("消息已缓存过"+model.getComment());
             }
         } catch (Exception e) {
-            e.getMessage();
+            Log.e("DBMessageHelper", "insertData failed", e);
         } finally {
             db.endTransaction();
         }
