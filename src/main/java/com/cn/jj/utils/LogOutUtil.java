@@ -2,6 +2,7 @@ package com.cn.jj.utils;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.util.Log;
 
 import com.blankj.utilcode.util.AppUtils;
 import com.blankj.utilcode.util.LogUtils;
@@ -54,13 +55,14 @@ public class LogOutUtil {
 						updateCount(context, Driver, userInfoBean);
 					}
 				} catch (Exception ex) {
-					SysCommon.print("获取个人信息出错：" + ex.getStackTrace());
+					SysCommon.print("获取个人信息出错：" + Log.getStackTraceString(ex));
+					ToastUtils.showShort("注销失败");
 				}
 			}
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				ToastUtils.showShort("注销失败");
 			}
 		});
 	}
@@ -132,7 +134,8 @@ public class LogOutUtil {
 
 			@Override
 			public void onFailure(HttpException e, String s) {
-
+				LogUtils.eTag("注销失败", s);
+				ToastUtils.showShort("注销失败");
 			}
 		});
 	}
