@@ -64,6 +64,13 @@ public class O2OHttpUtils extends HttpUtils {
 								oldtime = System.currentTimeMillis();
 								reLogin();
 							}
+							// 通知实际调用类请求未完成
+							try {
+								callBack.onFailure(new HttpException(0, (String) responseInfo.result),
+										(String) responseInfo.result);
+							} catch (Exception e) {
+								LogUtils.eTag("总解析错误", e.getMessage());
+							}
 						} else {
 							// 交由实际调用类处理
 							try {
@@ -224,7 +231,7 @@ public class O2OHttpUtils extends HttpUtils {
 		String[] array2 = array1[1].split("&");
 		urlEntity.params = new HashMap<String, String>();
 		for (String str : array2) {
-			String[] array3 = str.split("=");
+			String[] array3 = str.split("=", 2);
 			// 无值参数（如 "a=" 或 "a"）按空串处理
 			urlEntity.params.put(array3[0], array3.length > 1 ? array3[1] : "");
 		}
