@@ -69,6 +69,12 @@ public class SysUtils {
         try {
             // Each call gets its own player, so SOS sounds can overlap.
             MediaPlayer mediaPlayerSos = MediaPlayer.create(mContext, R.raw.dingsos);
+            mediaPlayerSos.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                @Override
+                public void onCompletion(MediaPlayer mp) {
+                    mp.release();
+                }
+            });
             mediaPlayerSos.start();
         } catch (Exception ignored) {
         }
