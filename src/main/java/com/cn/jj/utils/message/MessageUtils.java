@@ -88,6 +88,7 @@ public class MessageUtils {
      * scheduling the next run.
      */
     private boolean isLoopSuccess = true;//定时器是否成功再次重启
+    private boolean isAutoRunning = false;
     private Handler handler = new Handler();
     private Runnable runnable = new Runnable() {
         @Override
@@ -159,13 +160,17 @@ public class MessageUtils {
                 callBackInterface.doSome();
                 // The next poll runs 9 s after this response. The loop is only continued from
                 // these callbacks, so a request that never answers ends it.
-                handler.postDelayed(runnable, 9*1000);
+                if (isAutoRunning) {
+                    handler.postDelayed(runnable, 9*1000);
+                }
             }
 
             @Override
             public void onFailure(HttpException e, String s) {
                 isLoopSuccess = true;
-                handler.postDelayed(runnable, 9*1000);
+                if (isAutoRunning) {
+                    handler.postDelayed(runnable, 9*1000);
+                }
             }
         });
     }
@@ -183,6 +188,7 @@ public class MessageUtils {
     public void startAuto() {
         // Removing first keeps repeated start calls from queuing two runnables. The first poll
         // comes after 3.5 s.
+        isAutoRunning = true;
         handler.removeCallbacks(runnable);
         handler.postDelayed(runnable, 3500);
         SysCommon.print("开启消息轮询");
@@ -192,8 +198,9 @@ public class MessageUtils {
      * 停止无限循环
      */
     public void stopAuto() {
-        // Removes only a pending run. A request already in flight still reposts the runnable from
+        // Removes a pending run. A request already in flight does not repost the runnable from
         // its callback.
+        isAutoRunning = false;
         handler.removeCallbacks(runnable);
     }
 }
