@@ -157,7 +157,7 @@ public class AgreementPop {
     @SuppressLint("SetJavaScriptEnabled")
     private void initWebView() {
         WebSettings settings = holder.mWebView.getSettings();
-        settings.setAllowFileAccess(true);//设置允许访问文件数据
+        settings.setAllowFileAccess(false);//不允许访问文件数据
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
         settings.setUseWideViewPort(true);//设置此属性，可任意比例缩放。大视图模式
         settings.setSupportMultipleWindows(false);
