@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -45,6 +46,7 @@ import com.cn.jj.activity.mine.MyWorkInfoListActivity;
 import com.cn.jj.host.Ui;
 import com.cn.wt.wtutils.utils.PreferencesUtils;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,6 +56,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -61,6 +64,14 @@ import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeTest {
+
+    @Before
+    public void freshProcess() throws Exception {
+        // A new process has no FileProvider roots cached; each test has its own files directory.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
+    }
 
     /** Logs in from the start, opens the goods tab and its title_me: the app's way to MeActivity. */
     static MeActivity openMe(String phone) {

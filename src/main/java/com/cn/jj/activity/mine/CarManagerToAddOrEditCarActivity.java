@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Build;
+import android.support.v4.content.FileProvider;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -604,7 +606,7 @@ public class CarManagerToAddOrEditCarActivity extends BaseActivity implements Vi
                 switch (type) {
                     case 1:
                         myIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-                        Uri u = Uri.fromFile(new File(createPhotoFile, imageName));
+                        Uri u = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(CarManagerToAddOrEditCarActivity.this, "com.cn.jj.provider", new File(createPhotoFile, imageName)) : Uri.fromFile(new File(createPhotoFile, imageName));
                         myIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
                         // Request code 1 is PHOTO_REQUEST_TAKEPHOTO in onActivityResult.
                         startActivityForResult(myIntent, 1);
@@ -695,6 +697,12 @@ public class CarManagerToAddOrEditCarActivity extends BaseActivity implements Vi
      */
     private void startPhotoZoom(Uri uri, int size) {
         Intent intent = new Intent("com.android.camera.action.CROP");
+        Uri outputUri = Uri.fromFile(new File(createPhotoFile, imageName));
+        if (Build.VERSION.SDK_INT >= 24) {
+            uri = FileProvider.getUriForFile(this, "com.cn.jj.provider", new File(uri.getPath()));
+            outputUri = FileProvider.getUriForFile(this, "com.cn.jj.provider", new File(createPhotoFile, imageName));
+            intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
         intent.setDataAndType(uri, "image/*");
         // 设置裁剪
         intent.putExtra("crop", "true");
@@ -706,8 +714,7 @@ public class CarManagerToAddOrEditCarActivity extends BaseActivity implements Vi
         intent.putExtra("return-data", false);
         // The crop writes back to createPhotoFile/imageName, the same file it was given as input,
         // so the compressed copy is replaced by the cropped one.
-        intent.putExtra(MediaStore.EXTRA_OUTPUT,
-                Uri.fromFile(new File(createPhotoFile, imageName)));
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, outputUri);
         // photoPath must match the crop output file, because the PHOTO_REQUEST_CUT branch reads
         // photoPath to find the result.
         photoPath = createPhotoFile + "/" + imageName;
