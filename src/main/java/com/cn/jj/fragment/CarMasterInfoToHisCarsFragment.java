@@ -101,6 +101,7 @@ public class CarMasterInfoToHisCarsFragment extends Fragment {
                 // The list is cleared before the status is checked, so each response replaces
                 // earlier rows instead of appending to them.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 if (JSONUtils.getInt(result, "status", 0) == 1) {
 
                     // "data" is read as a JSON list of CarBean. "{}" is the fallback when the key

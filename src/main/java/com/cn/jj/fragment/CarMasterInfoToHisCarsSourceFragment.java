@@ -120,6 +120,7 @@ public class CarMasterInfoToHisCarsSourceFragment extends Fragment {
                 List<CarBean> carBeanList;
                 // Refresh replaces the rows rather than appending to them.
                 mList.clear();
+                mAdapter.notifyDataSetChanged();
                 // Stops the pull indicator on every successful response, whatever the status.
                 mListView.onLoad();
                 if (JSONUtils.getInt(result, "status", 0) == 1) {

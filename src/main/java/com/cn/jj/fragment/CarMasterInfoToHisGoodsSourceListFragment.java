@@ -148,6 +148,7 @@ public class CarMasterInfoToHisGoodsSourceListFragment extends Fragment {
 						// The list is cleared before the status is checked. Any successful reply,
 						// even an error status or an empty page, therefore leaves mList empty.
 						mList.clear();
+						mAdapter.notifyDataSetChanged();
 						// Stops the pull indicator whatever the status.
 						mListView.onLoad();
 						// Status 1 means success. A missing status reads as 0 and takes the error

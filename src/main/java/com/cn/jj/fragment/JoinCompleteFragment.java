@@ -109,6 +109,7 @@ public class JoinCompleteFragment extends Fragment {
 				SysCommon.print("参与的货源 已完成" + result);
 				// Cleared on every successful reply, before the status is checked.
 				mCompleteOrderList.clear();
+				mAdapter.notifyDataSetChanged();
 				mOrderCompleteLv.onLoad();
 				int status = JSONUtils.getInt(result, "status", 0);
 				if (status == 1) {

@@ -110,6 +110,7 @@ public class JoinUnCompleteFragment extends Fragment {
                 SysCommon.print("参与的货源 未完成"+result);
                 //清空数据
                 mUnCompleteOrderList.clear();
+                mAdapter.notifyDataSetChanged();
                 //刷新完毕
                 mUnOrderCompleteLv.onLoad();
                 // Only status 1 is success. A missing status reads as 0 and goes to the failure

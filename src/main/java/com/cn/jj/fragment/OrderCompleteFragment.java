@@ -116,6 +116,7 @@ public class OrderCompleteFragment extends Fragment {
                 // The list is cleared as soon as any reply arrives, before status is checked.
                 // onLoad ends the pull indicator for every reply.
                 mCompleteOrderList.clear();
+                mAdapter.notifyDataSetChanged();
                 mOrderCompleteLv.onLoad();
                 // Only status 1 counts as success; a missing status reads as 0 and shows the
                 // server's info text or the built-in fallback.
