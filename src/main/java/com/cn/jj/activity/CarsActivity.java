@@ -1077,11 +1077,11 @@ public class CarsActivity extends BaseActivity {
         }
 
 
-        // An empty page or poll batch detaches the adapter. An empty first load (type 1, also
+        // An empty page or poll batch only ends the load indicator. An empty first load (type 1, also
         // getRoadGood1's list that the keyword filter has emptied) empties the lists below, so the
         // poll starts from no rows.
         if (carListBean.size() < 1 && type != 1) {
-            list_car.setAdapter(null);
+            list_car.onLoad();
             return;
         }
         switch (type) {
@@ -1318,6 +1318,7 @@ public class CarsActivity extends BaseActivity {
             if (!validate()) {
                 ToastUtils.show(context, ErroMsg);
                 stopAuto();
+                isLoopSuccess = true;
                 return;
             }
             Map<String, String> params = new HashMap<String, String>();
@@ -1385,6 +1386,7 @@ public class CarsActivity extends BaseActivity {
             if (!validate()) {
                 ToastUtils.show(context, ErroMsg);
                 stopAuto();
+                isLoopSuccess = true;
                 return;
             }
             Map<String, String> params = new HashMap<String, String>();
@@ -1448,7 +1450,7 @@ public class CarsActivity extends BaseActivity {
 
     /**
      * Polling tick. A request is sent only when isLoopSuccess is true, and it is cleared right
-     * after sending. Both callbacks of the request set it back to true, so at most one poll is in
+     * before sending. Both callbacks of the request set it back to true, so at most one poll is in
      * flight. A tick that lands while a poll is still pending sends nothing and just waits another
      * 2.5 s.
      */
@@ -1457,13 +1459,13 @@ public class CarsActivity extends BaseActivity {
         public void run() {
             if (isShowRouteL) {//轮询路线货源post new
                 if(isLoopSuccess){
-                    getLoopRouteGoodData();
                     isLoopSuccess =false;
+                    getLoopRouteGoodData();
                 }
             } else {
                 if(isLoopSuccess){
-                    autoRefresh();// 自动刷新post new
                     isLoopSuccess=false;
+                    autoRefresh();// 自动刷新post new
                 }
             }
             // The tick always reposts itself, whether or not it sent a request. Only stopAuto or
