@@ -549,11 +549,11 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
             @Override
             public void run() {
                 // This runnable re-posts itself every 1000 ms at the end of run.
-                currentPage = 0;
                 if(myAMapLocation == null){
                     // On the first tick the app-wide location is adopted and a search is always
                     // run.
                     myAMapLocation = ((AppContext)getApplication()).myAMapLocation;
+                    currentPage = 0;
                     if(rg_location.getCheckedRadioButtonId() == R.id.rb_all){
                         doSearchQuery("",currentPage,1);
                     }else if(rg_location.getCheckedRadioButtonId() == R.id.rb_xzl){
@@ -566,6 +566,7 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
                 }else if((myAMapLocation.getLatitude() != ((AppContext)getApplication()).myAMapLocation.getLatitude())
                         || (myAMapLocation.getLongitude() != ((AppContext)getApplication()).myAMapLocation.getLongitude())){
                     myAMapLocation = ((AppContext)getApplication()).myAMapLocation;
+                    currentPage = 0;
                     if(rg_location.getCheckedRadioButtonId() == R.id.rb_all){
                         doSearchQuery("",currentPage,1);
                     }else if(rg_location.getCheckedRadioButtonId() == R.id.rb_xzl){
