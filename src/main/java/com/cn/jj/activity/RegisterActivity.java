@@ -433,6 +433,7 @@ public class RegisterActivity extends BaseActivity {
             @Override
             public void onFailure(HttpException e, String msg) {
                 txt_code.setEnabled(true);
+                ToastUtils.show(context, "请求失败，请稍后重试！");
             }
         });
 

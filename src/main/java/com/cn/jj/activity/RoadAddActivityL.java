@@ -210,6 +210,7 @@ public class RoadAddActivityL extends BaseActivity {
 
               @Override
               public void onFailure(HttpException arg0, String arg1) {
+                ToastUtils.show(context, "修改失败");
                 if (myProgressDialog.isShowing())
                   myProgressDialog.dismiss();
               }

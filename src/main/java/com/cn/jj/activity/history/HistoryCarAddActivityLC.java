@@ -149,6 +149,7 @@ public class HistoryCarAddActivityLC  extends BaseActivity {
                                     });
                             showCarList(2, myOrderBeans);
                         } else {
+                            page--;
                             mListView.onLoad();
                             ToastUtils.show(context, JSONUtils.getString(result, "info", "获取我的订单列表失败"));
                         }

@@ -148,6 +148,7 @@ public class HistoryGoodAddActivity extends BaseActivity {
                             // Mode 2 appends to the rows already shown.
                             showGoodList(2,dataBeanList);
                         } else {
+                            page -= 1;
                             mListView.onLoad();
                             ToastUtils.show(context, JSONUtils.getString(result, "info", "获取我的订单列表失败"));
                         }
@@ -155,6 +156,7 @@ public class HistoryGoodAddActivity extends BaseActivity {
 
                     @Override
                     public void onFailure(HttpException e, String s) {
+                        page -= 1;
                         mListView.onLoad();
                         ToastUtils.show(context, "网络连接失败，请检查网络连接");
                     }
