@@ -349,8 +349,7 @@ public class CarAdapter extends BaseAdapter {
         }
 
         // Runs last so spans are built on the final txt_info text. Each comma part of searchText
-        // is compiled as a regex. A part that fails to compile is caught inside highlightKeyword,
-        // and that row then gets no highlighting at all.
+        // is matched as literal text.
         if (!TextUtils.isEmpty(searchText)) {
             highlightKeyword(searchText.split(","), ((TextView) ViewHolder.get(view, R.id.txt_info)));
         } else {
@@ -472,7 +471,7 @@ public class CarAdapter extends BaseAdapter {
             if (keys != null && keys.length > 0) {
 
                 for (int i = 0; i < keys.length; i++) {
-                    Pattern p = Pattern.compile(keys[i]);
+                    Pattern p = Pattern.compile(Pattern.quote(keys[i]));
                     Matcher m = p.matcher(searchKeyString);
                     while (m.find()) {
                         int start = m.start();

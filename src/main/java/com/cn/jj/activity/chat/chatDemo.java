@@ -138,8 +138,11 @@ public class chatDemo extends BaseActivity {
                     int i = 0;
                     while (i < his.size()){
                         EMMessage emMessage = his.get(i);
-                        // Every loaded message must carry a text body; any other body type makes
-                        // this cast throw.
+                        // Loaded messages without a text body are skipped.
+                        if (!(emMessage.getBody() instanceof EMTextMessageBody)) {
+                            i++;
+                            continue;
+                        }
                         String s = ((EMTextMessageBody) emMessage.getBody()).getMessage();
                         SysCommon.print("获取到历史消息：" + i + ">"  + emMessage.getMsgTime() + ": " + emMessage.getChatType() + ": " + s);
                         String chatTime = TimeUtil.getChatTime(emMessage.getMsgTime());

@@ -326,9 +326,8 @@ public class HistoryGoodAddBean implements Serializable {
             s += "</font>";
 
             s += "  ";
-            // The price label is added only when a price is present; otherwise s1 keeps the raw
-            // value.
-            String s1 = price;
+            // The price label is added only when a price is present; otherwise s1 is empty.
+            String s1 = StringUtils.isEmpty(price) ? "" : price;
             if (!StringUtils.isEmpty(s1)) {
                 s1 = "价格￥：" + s1;
             }
