@@ -282,7 +282,7 @@ public class GoodAddActivity extends BaseActivity {
                     }
 
                 } catch (Exception e) {
-                    SysCommon.print("获取个人信息出错：" + e.getStackTrace());
+                    SysCommon.print("获取个人信息出错：" + android.util.Log.getStackTraceString(e));
                 }
             }
 

@@ -496,7 +496,7 @@ public class MainActivity extends TabActivity {
                 tabhost.getCurrentView().startAnimation(AnimationUtils.loadAnimation(this, R.anim.tab_push_left_in));
             }
         } catch (Exception e) {
-            SysCommon.print("切换出错：" + e.getStackTrace() + e.getMessage());
+            SysCommon.print("切换出错：" + android.util.Log.getStackTraceString(e) + e.getMessage());
         }
     }
 

@@ -364,7 +364,7 @@ public class MeActivity extends BaseActivity {
                         getYe();//获取余额信息
                     }
                 } catch (Exception ex) {
-                    SysCommon.print("获取个人信息出错：" + ex.getStackTrace());
+                    SysCommon.print("获取个人信息出错：" + android.util.Log.getStackTraceString(ex));
                 }
             }
 
