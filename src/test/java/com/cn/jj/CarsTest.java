@@ -401,6 +401,15 @@ public class CarsTest {
         assertEquals("jjwl_" + owner, nextIntent(ChatActivity.class).getStringExtra("userId"));
         Ui.click(detail, R.id.tv_nav);
         assertEquals(23.1, nextIntent(com.cn.jj.activity.NavigationActivityV2.class).getDoubleExtra("endlat", 0), 0.001);
+        // a user limited to the start city gets neither the owner page nor navigation
+        PreferencesUtils.putString(cars, "limitCity", pref("star_shi"));
+        row(cars, "详情冷车").findViewById(R.id.lin_info).performClick();
+        CarInfoActivity limited = Ui.next(CarInfoActivity.class);
+        Ui.waitUntil("the owner", () -> "冷链张三".equals(text(limited, R.id.txt_car)));
+        Ui.click(limited, R.id.ll_car_master_info);
+        Ui.click(limited, R.id.tv_nav);
+        assertEquals("您没有权限", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(Ui.app()).getNextStartedActivity());
         // the list row's phone button (regular mode) asks the server for the vehicle's phones
         menu(cars, R.id.img_list, R.id.rb_changgui);
         assertEquals(2, PreferencesUtils.getInt(cars, "carrShowModel", 1));

@@ -208,7 +208,7 @@ public class DriverTest {
         DriverActivity driver = driverTab(phone);
         DriverIntroducedApplyInfoActivity form = fromPlusMenu(driver, R.id.txt_add_source);
         assertEquals("发布求职信息", GoodsTest.text(form, R.id.title_title));
-        fill(form, idCard("11010519900307123"), phone, t + "倒");
+        fill(form, "11010519491231002X", phone, t + "倒"); // a check character X, as printed on the card
         Ui.click(form, R.id.btnPublishInfo);
         Ui.waitUntil("the post sent", form::isFinishing);
         assertEquals("发布成功", GoodsTest.toast());

@@ -45,6 +45,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -425,6 +426,20 @@ public class GoodsTest {
         JsonObject list = Ui.post("/action/user/cargo/list", Map.of("access_token", token(other), "timestamped", "0",
                 "startProv", "山东省", "startCity", "青岛市", "startCounty", ""));
         assertTrue(list.get("data").toString().contains(t));
+    }
+
+    @Test
+    public void aRepeatIntervalWithoutACountIsRefusedAndTheProgressDialogCloses() {
+        String me = account("山东省", "青岛市");
+        user(me).info.putAll(Map.of("isvip", "1", "reapeatGap", "5;10", "reapeatcnt", "3;2"));
+        GoodAddActivity add = publishScreen(me);
+        Ui.waitUntil("the quota", () -> text(add, R.id.txt_ySearchCnt).startsWith("您可发布货源"));
+        choose(add, R.id.txt_end, CityActivity.class, "北京", "北京", "全部");
+        Ui.click(add, R.id.cs_jiange);
+        shadowOf(Ui.app()).getLatestListPopupWindow().performItemClick(2);
+        Ui.click(add, R.id.txt_upload);
+        assertEquals("请选择重发次数", toast());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -460,11 +460,12 @@ public class SecondCarTest {
             }
         }
         assertEquals("河北省保定市", text(a, R.id.tv_city));
+        Ui.type(a, R.id.et_price, "0.57"); // 0.57 × 10000 is 5699.99… in binary floating point
         Ui.click(a, R.id.btn_commit);
         Ui.waitUntil("the reply", () -> ShadowToast.showedToast("发布成功"));
         Map<String, Object> car = carsOf(phone).get(0);
         assertEquals("", car.get("county"));
-        assertEquals("80000", car.get("price"));
+        assertEquals("5700", car.get("price"));
         assertEquals(0, ((List<?>) car.get("photos")).size());
     }
 
