@@ -52,7 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** The cold-chain vehicle jobs (issue 9), from the program's start, against the server replacement. */
+/** The cold-chain vehicle jobs, from the program's start, against the server replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class CarsTest {
     private static final String PWD = "secret1";
