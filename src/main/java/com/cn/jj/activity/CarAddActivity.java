@@ -399,8 +399,8 @@ public class CarAddActivity extends BaseActivity {
 
     private void initGps() {
         // While a location is available, its address, lng and lat are copied into preferences
-        // every second. These are the values sent as lng and lat when publishing. The first time
-        // the location is null, polling stops and is not restarted.
+        // every second. These are the values sent as lng and lat when publishing. The check goes on
+        // every second until onDestroy removes it.
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -408,9 +408,9 @@ public class CarAddActivity extends BaseActivity {
                     PreferencesUtils.putString(context, "address", ((AppContext) getApplication()).myAMapLocation.getAddress());
                     PreferencesUtils.putString(context, "lng", ((AppContext) getApplication()).myAMapLocation.getLongitude() + "");
                     PreferencesUtils.putString(context, "lat", ((AppContext) getApplication()).myAMapLocation.getLatitude() + "");
-                    myHandler.postDelayed(this, 1000);
                     SysCommon.print(((AppContext) getApplication()).myAMapLocation.getLongitude() + "");
                 }
+                myHandler.postDelayed(this, 1000);
             }
         }, 1000);
     }
@@ -852,6 +852,7 @@ public class CarAddActivity extends BaseActivity {
         // This removes a pending countdown tick, so it cannot update txt_upload after the activity
         // is gone.
         publishHandle.removeCallbacks(runnable);
+        myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(context);
         ((AppContext) getApplication()).mLocationClient.stopLocation();//停止定位

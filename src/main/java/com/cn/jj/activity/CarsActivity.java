@@ -1265,7 +1265,7 @@ public class CarsActivity extends BaseActivity {
 
     /**
      * Location sync. The first run comes 3 s after start, and it reschedules itself every 20 s
-     * only while a location is available. If none is available at that run, it is not run again.
+     * until onDestroy removes it.
      */
     private void initGps() {
         myHandler.postDelayed(new Runnable() {
@@ -1276,7 +1276,6 @@ public class CarsActivity extends BaseActivity {
                     PreferencesUtils.putString(CarsActivity.this, "lng", ((AppContext) getApplication()).myAMapLocation.getLongitude() + "");
                     PreferencesUtils.putString(CarsActivity.this, "lat", ((AppContext) getApplication()).myAMapLocation.getLatitude() + "");
 
-                    myHandler.postDelayed(this, 20000);
                     if(!isShowCar){
                         String city = ((AppContext) getApplication()).myAMapLocation.getCity();
                         String province = ((AppContext) getApplication()).myAMapLocation.getProvince();
@@ -1306,6 +1305,7 @@ public class CarsActivity extends BaseActivity {
                         }
                     }
                 }
+                myHandler.postDelayed(this, 20000);
 
             }
         }, 3000);
@@ -1501,6 +1501,7 @@ public class CarsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         handler.removeCallbacks(runnable);
+        myHandler.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(context);
     }
 

@@ -294,8 +294,8 @@ public class GoodAddActivity extends BaseActivity {
     }
 
     private void initGps() {
-        // Saves the latest location every 5 s for the lng/lat sent with a publish. A new run is
-        // scheduled only when a location exists, so one empty check ends the polling.
+        // Saves the latest location every 5 s for the lng/lat sent with a publish, until onDestroy
+        // removes the check.
         myHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
@@ -303,8 +303,8 @@ public class GoodAddActivity extends BaseActivity {
                     PreferencesUtils.putString(context, "address", ((AppContext) getApplication()).myAMapLocation.getAddress());
                     PreferencesUtils.putString(context, "lng", "" + ((AppContext) getApplication()).myAMapLocation.getLongitude());
                     PreferencesUtils.putString(context, "lat", "" + ((AppContext) getApplication()).myAMapLocation.getLatitude());
-                    myHandler.postDelayed(this, 5000);
                 }
+                myHandler.postDelayed(this, 5000);
             }
         }, 5000);
     }
@@ -1142,6 +1142,7 @@ public class GoodAddActivity extends BaseActivity {
     protected void onDestroy() {
         // Drops pending countdown ticks so none touches views after the activity is destroyed.
         publishHandle.removeCallbacks(runnable);
+        myHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
         EventBus.getDefault().unregister(context);
         ((AppContext) getApplication()).mLocationClient.stopLocation();//这里停止定位。

@@ -642,10 +642,6 @@ public class MainActivity extends TabActivity {
                     PreferencesUtils.putString(MainActivity.this, "address", ((AppContext) getApplication()).myAMapLocation.getAddress());
                     PreferencesUtils.putString(MainActivity.this, "lng", ((AppContext) getApplication()).myAMapLocation.getLongitude() + "");
                     PreferencesUtils.putString(MainActivity.this, "lat", ((AppContext) getApplication()).myAMapLocation.getLatitude() + "");
-                    // The 30000 ms (60 * 1000 / 2) re-post happens only while the application's
-                    // location is non-null. If it is null on any tick, this loop stops for the
-                    // life of the activity.
-                    myHandler.postDelayed(this, 60 * 1000 / 2);
                     // The city-change prompt is shown at most once per activity instance. It
                     // appears only when the stored "star_shi" differs from the located city,
                     // ignoring case.
@@ -674,6 +670,9 @@ public class MainActivity extends TabActivity {
                         }
                     }
                 }
+                // The check runs again every 30000 ms (60 * 1000 / 2), with or without a location,
+                // until onDestroy removes it.
+                myHandler.postDelayed(this, 60 * 1000 / 2);
             }
         }, 3000);
     }

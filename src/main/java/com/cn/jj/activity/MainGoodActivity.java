@@ -269,7 +269,6 @@ public class MainGoodActivity extends TabActivity {
                     PreferencesUtils.putString(MainGoodActivity.this, "address", ((AppContext) (MainGoodActivity.this.getApplication())).myAMapLocation.getAddress());
                     PreferencesUtils.putString(MainGoodActivity.this, "lng", "" + ((AppContext) (MainGoodActivity.this.getApplication())).myAMapLocation.getLongitude());
                     PreferencesUtils.putString(MainGoodActivity.this, "lat", "" + ((AppContext) (MainGoodActivity.this.getApplication())).myAMapLocation.getLatitude());
-                    myHandler.postDelayed(this, 20 * 1000);
                     if (!isShow) {
                         String mCity = ((AppContext) (MainGoodActivity.this.getApplication())).myAMapLocation.getCity();
                         String mProvince = ((AppContext) (MainGoodActivity.this.getApplication())).myAMapLocation.getProvince();
@@ -292,6 +291,7 @@ public class MainGoodActivity extends TabActivity {
                         }
                     }
                 }
+                myHandler.postDelayed(this, 20 * 1000);
             }
         }, 3 * 1000);
     }
@@ -393,6 +393,7 @@ public class MainGoodActivity extends TabActivity {
         }
         super.onDestroy();
         stopAutoSOS();
+        myHandler.removeCallbacksAndMessages(null);
         ((AppContext) getApplication()).mLocationClient.stopLocation();
         messageUtils.stopAuto();
     }
