@@ -66,6 +66,11 @@ public class CarMasterInfoToHisCarsSourceFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
+        // A fragment rebuilt by the system has no activity or username yet; both come from the host.
+        if (activity == null) {
+            activity = (CarMasterInfoShowActivity) getActivity();
+            username = activity.getIntent().getStringExtra("username");
+        }
         context = activity.getApplicationContext();
         view = inflater.inflate(R.layout.fragment_car_master_info_to_his_cars_source, null);
         // initView must precede initData, because initData configures mListView and starts the
@@ -138,7 +143,8 @@ public class CarMasterInfoToHisCarsSourceFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mListView.onLoad();
+                ToastUtils.show(activity, "网络连接失败，请检查网络连接");
             }
         });
     }
@@ -170,6 +176,7 @@ public class CarMasterInfoToHisCarsSourceFragment extends Fragment {
                         page--;
                     }
                 } else {
+                    page--;
                     ToastUtils.show(activity
                             , JSONUtils.getString(result, "info", "获取他的车源列表失败"));
                 }
@@ -177,7 +184,9 @@ public class CarMasterInfoToHisCarsSourceFragment extends Fragment {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                mListView.onLoad();
+                page--;
+                ToastUtils.show(activity, "网络连接失败，请检查网络连接");
             }
         });
     }
