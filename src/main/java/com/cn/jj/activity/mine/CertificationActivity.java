@@ -103,6 +103,11 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            photoPath = savedInstanceState.getString("photoPath");
+            imageName = savedInstanceState.getString("imageName");
+            currentSelectType = savedInstanceState.getInt("currentSelectType", PERSON_ICON);
+        }
         setContentView(R.layout.activity_certification);
         // This registration is paired with the unregister in onDestroy. While registered,
         // onEventMainThread receives the CityEvent posted back by CityActivity.
@@ -1003,6 +1008,14 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());// 设置输出图片的格式
         intent.putExtra("noFaceDetection", true);// 关闭人脸识别
         startActivityForResult(intent, PHOTO_REQUEST_CUT);
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("photoPath", photoPath);
+        outState.putString("imageName", imageName);
+        outState.putInt("currentSelectType", currentSelectType);
     }
 
     @Override
