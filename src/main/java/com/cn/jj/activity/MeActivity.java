@@ -111,9 +111,9 @@ public class MeActivity extends BaseActivity {
         @Override
         public void run() {
             if (isLoopSuccess) {
+                isLoopSuccess = false;
                 autoRefresh();
             }
-            isLoopSuccess = false;
             handler.postDelayed(this, 9000);
         }
     };
@@ -984,6 +984,7 @@ public class MeActivity extends BaseActivity {
         String userName;
         userName = PreferencesUtils.getString(context, "username", "");
         if (TextUtils.isEmpty(userName)) {
+            isLoopSuccess = true;
             return;
         }
         String time = PreferencesUtils.getString(context, "sysMessageTimeStamp" + userName, "0");
