@@ -518,6 +518,9 @@ public class SecondHandCarActivity extends BaseActivity implements GestureDetect
         super.onDestroy();
         handler.removeCallbacks(runnable);
         EventBus.getDefault().unregister(context);
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     /**
