@@ -318,7 +318,7 @@ public class PublishGoodsSourceFragment extends Fragment implements AdapterView.
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                myHandler.sendEmptyMessage(10010);
             }
         });
 
