@@ -604,7 +604,10 @@ public class GoodsTest {
         assertTrue(shows(search, R.id.list_good, t + "甲"));
 
         publish(owner, "广东省,广州市", "北京,北京", "note", t + "乙");
-        Ui.waitUntil("the polled match", () -> shows(search, R.id.list_good, t + "乙"));
+        publish(owner, "广东省,广州市", "北京,北京", "note", t + "丙");
+        Ui.waitUntil("the polled matches", () -> shows(search, R.id.list_good, t + "丙"));
+        List<String> rows = rows(search, R.id.list_good); // one poll's batch keeps its newest first
+        assertTrue(rows.toString(), rows.get(0).contains(t + "丙") && rows.get(1).contains(t + "乙"));
     }
 
     @Test

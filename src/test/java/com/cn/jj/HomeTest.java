@@ -345,6 +345,15 @@ public class HomeTest {
     }
 
     @Test
+    public void aHomeWithNothingUnreadPutsNoCountOnTheBadge() {
+        Ui.loginFromStart(Ui.newAccount(PWD), PWD);
+        Ui.settle();
+        for (Intent i : shadowOf(Ui.app()).getBroadcastIntents()) { // no count was ever shown
+            if ("android.intent.action.BADGE_COUNT_UPDATE".equals(i.getAction())) assertEquals(0, i.getIntExtra("badge_count", -1));
+        }
+    }
+
+    @Test
     public void newNoticesAreSavedCountedShownOnTheBadgeAndRing() {
         String phone = Ui.newAccount(PWD);
         HomeApi.notice(Ui.server().store, phone, "系统通知", "欢迎使用");

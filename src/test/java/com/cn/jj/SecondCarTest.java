@@ -547,6 +547,8 @@ public class SecondCarTest {
         assertTrue(lastUrl(shop, R.id.wv_ad).startsWith(SHOP));
         js(() -> fromShop.closePage(1, "home"));
         assertEquals(MainActivity.class.getName(), shadowOf(Ui.app()).getNextStartedActivity().getComponent().getClassName());
+        js(() -> fromShop.openNewPage("附近", 1, 1, "http://shop.example/h5/near.html", 1)); // a page that needs the location
+        assertEquals("http://shop.example/h5/near.html", lastUrl(Ui.next(WebViewActivityV2.class), R.id.wv_ad));
         js(() -> fromShop.closePage(""));
         assertTrue(shop.isFinishing());
     }
