@@ -303,14 +303,14 @@ public class LocationAddressActivity extends BaseActivity {
     /**
      * 开始进行poi搜索
      */
-    private void doSearchQuery(String ipoName, int currentPageNum, final int pageFlag) {
+    private void doSearchQuery(String keyword, int currentPageNum, final int pageFlag) {
         // No search is made until a location has been adopted.
         if (myAMapLocation==null){
             return;
         }
-        // ipoStr lists the POI types separated by "|". An empty keyword ("全部") searches all of
+        // poiTypes lists the POI types separated by "|". An empty keyword ("全部") searches all of
         // these types.
-        query = new PoiSearch.Query(ipoName, ipoStr, myAMapLocation.getCity());// 第一个参数表示搜索字符串，第二个参数表示POI类型，第三个参数表示城市
+        query = new PoiSearch.Query(keyword, poiTypes, myAMapLocation.getCity());// 第一个参数表示搜索字符串，第二个参数表示POI类型，第三个参数表示城市
         query.setPageSize(20);// 设置每页最多返回多少条poiitem
         query.setPageNum(currentPageNum);//设置查询页码
         LatLonPoint lp;
@@ -401,7 +401,7 @@ public class LocationAddressActivity extends BaseActivity {
     private PoiSearch.Query query;// Poi查询条件类
     private List<PoiItem> myPoiItems;
 
-    private String ipoStr = "汽车服务|汽车销售|汽车维修|摩托车服务|餐饮服务|购物服务|生活服务"
+    private String poiTypes = "汽车服务|汽车销售|汽车维修|摩托车服务|餐饮服务|购物服务|生活服务"
             + "|体育休闲服务|医疗保健服务|住宿服务|风景名胜|商务住宅|政府机构及社会团体|科教文化服务"
             + "|交通设施服务|金融保险服务|公司企业|道路附属设施|地名地址信息|公共设施";
 

@@ -84,7 +84,7 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
     /**
      * Pipe-separated poi type filter passed as the second argument of every PoiSearch.Query.
      */
-    private String ipoStr = "汽车服务|汽车销售|汽车维修|摩托车服务|餐饮服务|购物服务|生活服务|体育休闲服务|医疗保健服务|" +
+    private String poiTypes = "汽车服务|汽车销售|汽车维修|摩托车服务|餐饮服务|购物服务|生活服务|体育休闲服务|医疗保健服务|" +
             "住宿服务|风景名胜|商务住宅|政府机构及社会团体|科教文化服务|交通设施服务|金融保险服务|公司企业|" +
             "道路附属设施|地名地址信息|公共设施";
     private Bundle savedInstanceState;
@@ -620,7 +620,7 @@ public class MapMarkerActivity extends BaseActivity implements AMap.OnCameraChan
     };
 
     private void doSearchQuery(String text, int currentPage, final int type) {
-        query = new PoiSearch.Query(text, ipoStr, city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域
+        query = new PoiSearch.Query(text, poiTypes, city);// 第一个参数表示搜索字符串，第二个参数表示poi搜索类型，第三个参数表示poi搜索区域
 
         // 20 items per page, and the page number is taken from the caller.
         query.setPageSize(20);// 设置每页最多返回多少条poi item

@@ -84,26 +84,26 @@ public class CarManagerAdapter extends BaseAdapter {
 		holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 
 		// The bean is final so that the click listener captures this row's own bean.
-		final CarBean currentGoodBean = list.get(arg0);
+		final CarBean currentCar = list.get(arg0);
 		// For a null bean the row keeps its layout defaults and gets no click listener.
-		if (currentGoodBean != null) {
-			LogUtils.d("-----dev-车辆照片------->" + currentGoodBean.getVehiclePhoto());
+		if (currentCar != null) {
+			LogUtils.d("-----dev-车辆照片------->" + currentCar.getVehiclePhoto());
 			// The photo is requested only when a URL is present. ic_launcher is shown both while
 			// loading and when loading fails.
-			if (!StringUtils.isEmpty(currentGoodBean.getVehiclePhoto())) {
-				Picasso.with(context).load(currentGoodBean.getVehiclePhoto()).error(R.drawable.ic_launcher).placeholder(R.drawable.ic_launcher)
+			if (!StringUtils.isEmpty(currentCar.getVehiclePhoto())) {
+				Picasso.with(context).load(currentCar.getVehiclePhoto()).error(R.drawable.ic_launcher).placeholder(R.drawable.ic_launcher)
 						.into(holder.img_item_master);
 			}
 
-			holder.txt_item_line.setText(currentGoodBean.getWishFlow());
-			holder.txt_item_other.setText(currentGoodBean.getNote());
+			holder.txt_item_line.setText(currentCar.getWishFlow());
+			holder.txt_item_other.setText(currentCar.getNote());
 			// Java string concatenation turns a null field into the text "null", e.g. "车牌号：null".
-			holder.txt_item_car_no.setText("车牌号：" + currentGoodBean.getLicNumber());
-			holder.txt_item_car_load.setText("载重：" + currentGoodBean.getCarTons());
-			holder.txt_item_car_type.setText("车型：" + currentGoodBean.getCarType());
-			holder.txt_item_car_length.setText("车长：" + currentGoodBean.getCarLength());
+			holder.txt_item_car_no.setText("车牌号：" + currentCar.getLicNumber());
+			holder.txt_item_car_load.setText("载重：" + currentCar.getCarTons());
+			holder.txt_item_car_type.setText("车型：" + currentCar.getCarType());
+			holder.txt_item_car_length.setText("车长：" + currentCar.getCarLength());
 			// The creation time is shown exactly as stored, with no formatting.
-			holder.tv_time.setText(currentGoodBean.getCreateTim());
+			holder.tv_time.setText(currentCar.getCreateTim());
 
 			/**
 			 * 车辆管理 -点击编辑修改车辆
@@ -116,7 +116,7 @@ public class CarManagerAdapter extends BaseAdapter {
 					toAddOrEdit.putExtra("type", 2); // 编辑车辆
 					// putExtra with a bean compiles only because CarBean is Serializable or
 					// Parcelable. The activity receives the bean under the key "bean".
-					toAddOrEdit.putExtra("bean", currentGoodBean); // 编辑车辆
+					toAddOrEdit.putExtra("bean", currentCar); // 编辑车辆
 					context.startActivity(toAddOrEdit);
 
 				}

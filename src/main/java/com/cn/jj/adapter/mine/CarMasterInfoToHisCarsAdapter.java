@@ -76,24 +76,24 @@ public class CarMasterInfoToHisCarsAdapter extends BaseAdapter {
 		holder.txt_item_other = (TextView) convertView.findViewById(R.id.txt_item_other);
 		holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 
-		CarBean currentGoodBean = list.get(arg0);
+		CarBean currentCar = list.get(arg0);
 		// For a null bean the row keeps whatever the layout defines.
-		if (currentGoodBean != null) {
+		if (currentCar != null) {
 			// The photo is loaded only for a non-empty URL. message_icon_userdef serves as both
 			// the placeholder and the error image.
-			if (!StringUtils.isEmpty(currentGoodBean.getVehiclePhoto())) {
-				Picasso.with(context).load(currentGoodBean.getVehiclePhoto()).error(R.drawable.message_icon_userdef).placeholder(R.drawable.message_icon_userdef)
+			if (!StringUtils.isEmpty(currentCar.getVehiclePhoto())) {
+				Picasso.with(context).load(currentCar.getVehiclePhoto()).error(R.drawable.message_icon_userdef).placeholder(R.drawable.message_icon_userdef)
 						.into(holder.img_item_master);
 			}
 
-			holder.txt_item_line.setText(currentGoodBean.getWishFlow());
-			holder.txt_item_other.setText(currentGoodBean.getNote());
+			holder.txt_item_line.setText(currentCar.getWishFlow());
+			holder.txt_item_other.setText(currentCar.getNote());
 			// A null field concatenates as "null", giving e.g. "载重：null".
-			holder.txt_item_car_no.setText("车牌号：" + currentGoodBean.getLicNumber());
-			holder.txt_item_car_load.setText("载重：" + currentGoodBean.getCarTons());
-			holder.txt_item_car_type.setText("车型：" + currentGoodBean.getCarType());
-			holder.txt_item_car_length.setText("车长：" + currentGoodBean.getCarLength());
-			holder.tv_time.setText(currentGoodBean.getCreateTim());
+			holder.txt_item_car_no.setText("车牌号：" + currentCar.getLicNumber());
+			holder.txt_item_car_load.setText("载重：" + currentCar.getCarTons());
+			holder.txt_item_car_type.setText("车型：" + currentCar.getCarType());
+			holder.txt_item_car_length.setText("车长：" + currentCar.getCarLength());
+			holder.tv_time.setText(currentCar.getCreateTim());
 		}
 		return convertView;
 	}

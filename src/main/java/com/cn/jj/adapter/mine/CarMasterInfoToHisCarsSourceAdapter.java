@@ -71,19 +71,19 @@ public class CarMasterInfoToHisCarsSourceAdapter extends BaseAdapter {
 		}
 		holder = (ViewHolder) convertView.getTag();
 
-		CarBean currentGoods = list.get(arg0);
-		if (currentGoods != null) {
-			holder.txt_address_start.setText(currentGoods.getStartCity());
-			holder.txt_address_end.setText(currentGoods.getEndCity());
+		CarBean currentCar = list.get(arg0);
+		if (currentCar != null) {
+			holder.txt_address_start.setText(currentCar.getStartCity());
+			holder.txt_address_end.setText(currentCar.getEndCity());
 			// createTim is read with the pattern yyyy-MM-dd HH:mm:ss. It then goes through
 			// DateTimeUtils.getDiff and is formatted by TimeUtil.getChatTime.
 			holder.txt_time
-					.setText(TimeUtil.getChatTime(DateTimeUtils.getDiff(DateTimeUtils.zhuanDate(currentGoods.getCreateTim(), "yyyy-MM-dd HH:mm:ss"))));
+					.setText(TimeUtil.getChatTime(DateTimeUtils.getDiff(DateTimeUtils.zhuanDate(currentCar.getCreateTim(), "yyyy-MM-dd HH:mm:ss"))));
 			// Fields are joined with no separator. With gettNum 2, gettLength "6.8米" and gettType
 			// "厢式" the text starts "有26.8米厢式". It continues with the note, "价格：￥" plus the price,
 			// and ends with "求" plus getcWeight and getcType.
-			holder.txt_content.setText("有" + currentGoods.gettNum() + currentGoods.gettLength() + currentGoods.gettType() + "," + currentGoods.getNote() + ",价格：￥"
-					+ currentGoods.getPrice() + ",求" + currentGoods.getcWeight() + currentGoods.getcType());
+			holder.txt_content.setText("有" + currentCar.gettNum() + currentCar.gettLength() + currentCar.gettType() + "," + currentCar.getNote() + ",价格：￥"
+					+ currentCar.getPrice() + ",求" + currentCar.getcWeight() + currentCar.getcType());
 		}
 		return convertView;
 	}
