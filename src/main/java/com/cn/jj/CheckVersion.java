@@ -139,8 +139,8 @@ public class CheckVersion {
                         isForce = 1 == JSONUtils.getInt(response, "isFource", 0);
                     }
 
-                    String nfourl = JSONUtils.getString(response, "updateUrl", "");
-                    doBack(isUpdate, nfourl);
+                    String updateUrl = JSONUtils.getString(response, "updateUrl", "");
+                    doBack(isUpdate, updateUrl);
                 } else {
                     try {
                         context.unregisterReceiver(completeReceiver);

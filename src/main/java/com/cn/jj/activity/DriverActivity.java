@@ -113,11 +113,11 @@ public class DriverActivity extends BaseActivity {
 
                 @Override
                 public void onClick(View arg0) {
-                    Intent itent1 = new Intent();
-                    itent1.putExtra("url", list.get(index).getAdHref());
-                    itent1.putExtra("title", list.get(index).getAdDesc());
-                    itent1.setClass(getApplicationContext(), AdvertWebActivity.class);
-                    startActivity(itent1);
+                    Intent advertIntent = new Intent();
+                    advertIntent.putExtra("url", list.get(index).getAdHref());
+                    advertIntent.putExtra("title", list.get(index).getAdDesc());
+                    advertIntent.setClass(getApplicationContext(), AdvertWebActivity.class);
+                    startActivity(advertIntent);
                 }
             });
         }

@@ -40,7 +40,7 @@ public class CommonImageLoader {
      * Returns the cached bitmap, or null after starting a background decode scaled to about the
      * given size (a 0 x 0 point, i.e. a view not measured yet, is taken as 200 x 200).
      */
-    public Bitmap displatImage(final String path, final Point size, final ImageCallBack callBack) {
+    public Bitmap displayImage(final String path, final Point size, final ImageCallBack callBack) {
         if (path == null) {
             return null;
         }

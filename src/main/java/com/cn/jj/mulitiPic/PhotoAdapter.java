@@ -21,18 +21,18 @@ import java.util.List;
 public class PhotoAdapter extends BaseAdapter {
     private Context mContext;
     Point mImageViewSize = new Point();
-    private List<ImageItem> curretnSelect;
+    private List<ImageItem> currentSelection;
     private View mContainer;
     private boolean isHm=false;
-    public PhotoAdapter(SelectPicActivity mContext,List<ImageItem> curretnSelect,View gridView) {
+    public PhotoAdapter(SelectPicActivity mContext,List<ImageItem> currentSelection,View gridView) {
         this.mContext = mContext;
-        this.curretnSelect = curretnSelect;
+        this.currentSelection = currentSelection;
         this.mContainer = gridView;
     }
 
     @Override
     public int getCount() {
-        // Rows come from the shared static SecondCarAddActivity.imageData. curretnSelect only
+        // Rows come from the shared static SecondCarAddActivity.imageData. currentSelection only
         // decides which rows show the selected overlay.
         return SecondCarAddActivity.imageData.size();
     }
@@ -87,7 +87,7 @@ public class PhotoAdapter extends BaseAdapter {
         }else{
             // A non-null return is shown at once. Otherwise the callback fills the view when
             // loading finishes.
-            Bitmap image = CommonImageLoader.getInstance().displatImage(imageUrl,holder.mPhotoView.getImageSize() , new CommonImageLoader.ImageCallBack() {
+            Bitmap image = CommonImageLoader.getInstance().displayImage(imageUrl,holder.mPhotoView.getImageSize() , new CommonImageLoader.ImageCallBack() {
 
                 @Override
                 public void onImageLoaded(Bitmap bitmap, String path) {
@@ -112,7 +112,7 @@ public class PhotoAdapter extends BaseAdapter {
                     holder.mPhotoView.setImageBitmap(image);
                 }
             }
-            if(curretnSelect.contains(SecondCarAddActivity.imageData.get(position))){
+            if(currentSelection.contains(SecondCarAddActivity.imageData.get(position))){
                 holder.mBackLayout.setVisibility(View.VISIBLE);
             }else{
                 holder.mBackLayout.setVisibility(View.GONE);

@@ -39,7 +39,7 @@ public class SelectPicActivity extends BaseActivity {
     private String createPhotoFile;//生成外部照片的路径
     private File saveFile;//文件
     private String photoPath;//照片路径
-    private ArrayList<ImageItem> curretnSelect;
+    private ArrayList<ImageItem> currentSelection;
     private ArrayList<ImageItem> tempList = new ArrayList<ImageItem>();
 
     @Override
@@ -66,14 +66,14 @@ public class SelectPicActivity extends BaseActivity {
 
     @Override
     public void initData() {
-        if(curretnSelect==null){
-            curretnSelect = new ArrayList<ImageItem>();
+        if(currentSelection==null){
+            currentSelection = new ArrayList<ImageItem>();
         }
-        if(curretnSelect!=null){
+        if(currentSelection!=null){
             // Copies the shared list and drops its last entry, which is taken to be the add-photo
             // placeholder. An empty list makes remove(-1) throw.
-            curretnSelect.addAll(SecondCarAddActivity.selectPhoto);
-            curretnSelect.remove(curretnSelect.size()-1);
+            currentSelection.addAll(SecondCarAddActivity.selectPhoto);
+            currentSelection.remove(currentSelection.size()-1);
         }
         // The count leaves out the placeholder, so 4 entries show "(3)确定".
         if (SecondCarAddActivity.selectPhoto.size()-1>0) {
@@ -83,7 +83,7 @@ public class SelectPicActivity extends BaseActivity {
         }
         // 设置每个item的点击事件
         mAlbumGridView.setOnItemClickListener(new MyOnItemClickListener());
-        photoAdapter = new PhotoAdapter(this,curretnSelect, mAlbumGridView);
+        photoAdapter = new PhotoAdapter(this,currentSelection, mAlbumGridView);
         // 获取照片的
         if (SecondCarAddActivity.imageData.size() == 0) {
             LogUtils.d("--------获取相册数据-------->");
@@ -109,16 +109,16 @@ public class SelectPicActivity extends BaseActivity {
                 // With fewer than eight picks, a placeholder goes back at the end so the publish
                 // grid shows its add button. tempList.get(0) is the first placeholder created and
                 // is reused on every confirm.
-                if (curretnSelect.size()<8) {
+                if (currentSelection.size()<8) {
                     ImageItem imageItem=new ImageItem();
                     imageItem.setAddPhoto(R.drawable.moments_icon_addpic);
                     tempList.add(imageItem);
-                    curretnSelect.add(tempList.get(0));
+                    currentSelection.add(tempList.get(0));
                     // The shared static list is replaced by this activity's own list, not copied
                     // into.
-                    SecondCarAddActivity.selectPhoto = curretnSelect;
+                    SecondCarAddActivity.selectPhoto = currentSelection;
                 } else{
-                    SecondCarAddActivity.selectPhoto = curretnSelect;
+                    SecondCarAddActivity.selectPhoto = currentSelection;
                 }
                 onBackPressed();
             }
@@ -235,30 +235,30 @@ public class SelectPicActivity extends BaseActivity {
             mBackLayout = (RelativeLayout) view.findViewById(R.id.rl_publish_selectphoto);
             // The camera opens only while fewer than eight photos are picked.
             if (position == 0) {
-                if (curretnSelect.size()<8) {
+                if (currentSelection.size()<8) {
                     toCamera();
                 }else{
                     ToastUtils.show(SelectPicActivity.this, "您已经选择了六张图片，无法拍照获取");
                 }
             } else {
                 // A second tap on a picked photo unselects it and returns before the cap check.
-                if (curretnSelect.contains(SecondCarAddActivity.imageData.get(position))) {
+                if (currentSelection.contains(SecondCarAddActivity.imageData.get(position))) {
                     mBackLayout.setVisibility(View.GONE);
-                    curretnSelect.remove(SecondCarAddActivity.imageData.get(position));
-                    if (curretnSelect.size()>0) {
-                        title_setting.setText("("+curretnSelect.size()+")确定");
+                    currentSelection.remove(SecondCarAddActivity.imageData.get(position));
+                    if (currentSelection.size()>0) {
+                        title_setting.setText("("+currentSelection.size()+")确定");
                     }
-                    if (curretnSelect.size()==0) {
+                    if (currentSelection.size()==0) {
                         title_setting.setText("确定");
                     }
                     return;
                 }
-                int size = curretnSelect.size();
+                int size = currentSelection.size();
                 // Eight is the cap; a ninth tap only shows a toast.
                 if (size < 8) {
                     mBackLayout.setVisibility(View.VISIBLE);
-                    curretnSelect.add(SecondCarAddActivity.imageData.get(position));
-                    title_setting.setText("("+curretnSelect.size()+")确定");
+                    currentSelection.add(SecondCarAddActivity.imageData.get(position));
+                    title_setting.setText("("+currentSelection.size()+")确定");
                 }else{
                     ToastUtils.show(context,"您最多可同时选择八张图片");
                     return;

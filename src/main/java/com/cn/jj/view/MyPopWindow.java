@@ -15,7 +15,7 @@ import com.cn.jj.R;
  * 发送、分享、关闭弹出菜单
  */
 public class MyPopWindow extends PopupWindow {
-	private View conentView;
+	private View contentView;
 	private OnTextViewClick _onTextViewClick;
 
 	/**
@@ -24,10 +24,10 @@ public class MyPopWindow extends PopupWindow {
 	 */
 	public MyPopWindow(final Activity context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		conentView = inflater.inflate(R.layout.popwindow_layout, null);
+		contentView = inflater.inflate(R.layout.popwindow_layout, null);
 		context.getWindowManager().getDefaultDisplay().getHeight();
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		setContentView(conentView);
+		setContentView(contentView);
 		// A quarter of the screen width plus 50 px, e.g. 1080 px gives 320 px.
 		setWidth(w/4+50);
 		setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -36,9 +36,9 @@ public class MyPopWindow extends PopupWindow {
 		// A background drawable is needed for outside touches to dismiss the popup. The
 		// transparent color adds no visible frame.
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
-		TextView tvSend = (TextView) conentView.findViewById(R.id.tvPopWindowSend);
-		TextView tvShare = (TextView) conentView.findViewById(R.id.tvPopWindowShare);
-		TextView tvClose = (TextView) conentView.findViewById(R.id.tvPopWindowClose);
+		TextView tvSend = (TextView) contentView.findViewById(R.id.tvPopWindowSend);
+		TextView tvShare = (TextView) contentView.findViewById(R.id.tvPopWindowShare);
+		TextView tvClose = (TextView) contentView.findViewById(R.id.tvPopWindowClose);
 		tvSend.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -15,7 +15,7 @@ import com.cn.jj.R;
  * 作品更多工具类
  */
 public class MyWorkMorePopWindow extends PopupWindow {
-	private View conentView;
+	private View contentView;
 	private OnMyWorkTextViewClick _onTextViewClick;
 
 	/**
@@ -24,10 +24,10 @@ public class MyWorkMorePopWindow extends PopupWindow {
 	 */
 	public MyWorkMorePopWindow(final Activity context) {
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		conentView = inflater.inflate(R.layout.popwindow_my_work_info_layout, null);
+		contentView = inflater.inflate(R.layout.popwindow_my_work_info_layout, null);
 		context.getWindowManager().getDefaultDisplay().getHeight();
 		int w = context.getWindowManager().getDefaultDisplay().getWidth();
-		setContentView(conentView);
+		setContentView(contentView);
 		// A quarter of the screen width plus 50 px, e.g. 720 px gives 230 px.
 		setWidth(w/4+50);
 		setHeight(LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -36,8 +36,8 @@ public class MyWorkMorePopWindow extends PopupWindow {
 		// A background drawable is needed for outside touches to dismiss the popup. The
 		// transparent color adds no visible frame.
 		setBackgroundDrawable(new ColorDrawable(0x00000000));
-		TextView tvEdit = (TextView) conentView.findViewById(R.id.tvPopWindowEdit);
-		TextView tvDelete = (TextView) conentView.findViewById(R.id.tvPopWindowDelete);
+		TextView tvEdit = (TextView) contentView.findViewById(R.id.tvPopWindowEdit);
+		TextView tvDelete = (TextView) contentView.findViewById(R.id.tvPopWindowDelete);
 		tvEdit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -363,12 +363,12 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
                     // 0.0, so the button does nothing until all four have been given positive
                     // values.
                     if ((latEndD > 0) && (lngEndD > 0) && (latStartD > 0) && (lngStartD > 0)) {
-                        Intent intntSetting = new Intent(context, NavigationActivityV2.class);
-                        intntSetting.putExtra("startlat", latStartD);
-                        intntSetting.putExtra("startlng", lngStartD);
-                        intntSetting.putExtra("endlat", latEndD);
-                        intntSetting.putExtra("endlng", lngEndD);
-                        context.startActivity(intntSetting);
+                        Intent navigationIntent = new Intent(context, NavigationActivityV2.class);
+                        navigationIntent.putExtra("startlat", latStartD);
+                        navigationIntent.putExtra("startlng", lngStartD);
+                        navigationIntent.putExtra("endlat", latEndD);
+                        navigationIntent.putExtra("endlng", lngEndD);
+                        context.startActivity(navigationIntent);
                     }
                 } catch (Exception ex) {
                 }
