@@ -40,9 +40,9 @@ public class DateTimeUtils {
         // second, giving "1天前". If endDate is after nowDate, the result is a negative second
         // count.
         long diff = nowDate.getTime() - endDate.getTime(); 
-        long day = diff / (24 * 60 * 60 * 1000); 
-        long hour = (diff % (24 * 60 * 60 * 1000) / (60 * 60 * 1000)); 
-        long min = ((diff % (24 * 60 * 60 * 1000)) % (60 * 60 * 1000) / (60 * 1000));
+        long day = diff / MILLIS_IN_DAY; 
+        long hour = (diff % MILLIS_IN_DAY / (60 * 60 * 1000)); 
+        long min = ((diff % MILLIS_IN_DAY) % (60 * 60 * 1000) / (60 * 1000));
         long s = (diff % (60 * 1000) / 1000);
         if (day > 0) {
         	return day + "天前";

@@ -608,15 +608,13 @@ public class CarManagerToAddOrEditCarActivity extends BaseActivity implements Vi
                         myIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                         Uri u = Build.VERSION.SDK_INT >= 24 ? FileProvider.getUriForFile(CarManagerToAddOrEditCarActivity.this, "com.cn.jj.provider", new File(createPhotoFile, imageName)) : Uri.fromFile(new File(createPhotoFile, imageName));
                         myIntent.putExtra(MediaStore.EXTRA_OUTPUT, u);
-                        // Request code 1 is PHOTO_REQUEST_TAKEPHOTO in onActivityResult.
-                        startActivityForResult(myIntent, 1);
+                        startActivityForResult(myIntent, PHOTO_REQUEST_TAKEPHOTO);
                         break;
                     case 2:
                         myIntent = new Intent(Intent.ACTION_PICK, null);
                         myIntent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-                        // Request code 2 is PHOTO_REQUEST_GALLERY. The chosen image comes back in
-                        // data.getData().
-                        startActivityForResult(myIntent, 2);
+                        // The chosen image comes back in data.getData().
+                        startActivityForResult(myIntent, PHOTO_REQUEST_GALLERY);
                         break;
                     default:
                         break;

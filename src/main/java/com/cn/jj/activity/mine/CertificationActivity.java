@@ -640,7 +640,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
         String uploadUrl = MyUrls.STATIC_HOST + "/action/user/image-type/upload";
         String fileType = "0";
         switch (currentSelectType) {
-            case 1:
+            case PERSON_ICON:
                 uploadUrl = MyUrls.HOST + "/action/user/avator/upload";
                 try {
                     // The local file is shown before the upload finishes, so the preview does not
@@ -650,7 +650,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     SysCommon.print(e.getMessage());
                 }
                 break;
-            case 2:
+            case ID_CARD_ICON:
                 uploadUrl = MyUrls.HOST + "/action/user/idCard/upload";
                 try {
                     Picasso.with(this).load(file).error(R.drawable.message_icon_userdef).placeholder(R.drawable.message_icon_userdef).into(img_id_card_icon);
@@ -658,7 +658,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     SysCommon.print(e.getMessage());
                 }
                 break;
-            case 3:
+            case COMAPNY_BUSINESS_LICENCE_ICON:
                 uploadUrl = MyUrls.HOST + "/action/user/bisLicence/upload";
                 try {
                     Picasso.with(this).load(file).error(R.drawable.message_icon_userdef).placeholder(R.drawable.message_icon_userdef).into(img_company_business_licence);
@@ -666,7 +666,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     SysCommon.print(e.getMessage());
                 }
                 break;
-            case 4:
+            case DRIVER_LICENCE_ICON:
                 uploadUrl = MyUrls.HOST + "/action/user/driveLicence/upload";
                 try {
                     Picasso.with(this).load(file).error(R.drawable.message_icon_userdef).placeholder(R.drawable.message_icon_userdef).into(img_driver_licence);
@@ -674,7 +674,7 @@ public class CertificationActivity extends BaseActivity implements View.OnClickL
                     SysCommon.print(e.getMessage());
                 }
                 break;
-            case 5:
+            case DRIVING_LICENCE_ICON:
                 uploadUrl = MyUrls.HOST + "/action/user/drivingLicence/upload";
                 try {
                     Picasso.with(this).load(file).error(R.drawable.message_icon_userdef).placeholder(R.drawable.message_icon_userdef).into(img_driving_licence);

@@ -853,13 +853,13 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
      * this; all three callers assign it on the line above.
      */
     private void setWebData(SignContractBean temp) {// 网络请求到的数据
-        mGoodsPersionNameOrCompanyEdt.setText(showANameOrCompany(1));// 甲方姓名或企业名称
+        mGoodsPersionNameOrCompanyEdt.setText(showANameOrCompany(CONTRACT_IDENTITY_GOOD_OWNER));// 甲方姓名或企业名称
         mGoodsResponsePersonNameEdt.setText(temp.getNameA());// 甲方负责人
-        mGoodsCertificateCardEdt.setText(showACarIDOrCompanyID(1));// 甲方证件卡号
+        mGoodsCertificateCardEdt.setText(showAnIdOrCompanyId(CONTRACT_IDENTITY_GOOD_OWNER));// 甲方证件卡号
         mGoodsContactPhoneTv.setText(temp.getPhoneA());// 甲方联系方式
-        mCarPersionNameOrCompanyEdt.setText(showANameOrCompany(2));//乙方姓名或企业名称
+        mCarPersionNameOrCompanyEdt.setText(showANameOrCompany(CONTRACT_IDENTITY_CAR_OWNER));//乙方姓名或企业名称
         mCarResponsePersonNameEdt.setText(temp.getNameB());// 乙方责任人
-        mCarCertificateCardEdt.setText(showACarIDOrCompanyID(2));// 乙方证件卡号
+        mCarCertificateCardEdt.setText(showAnIdOrCompanyId(CONTRACT_IDENTITY_CAR_OWNER));// 乙方证件卡号
         mCarContactPhoneTv.setText(temp.getPhoneB());// 乙方联系方式
         mAcceptCarriageNumberTv.setText(temp.getLicNumberB());
         mAcceptCarMasterTv.setText(temp.getDriveNameB());
@@ -896,7 +896,7 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
         cancel_reason.setText(temp.getCancleReason());
         refuse_reason.setText(temp.getNoCancleReason());
         //原因
-        if (status == 0 || CONTRACT_STATUS_REJECT == status || CONTRACT_STATUS_CANCELED == status) {
+        if (CONTRACT_STATUS_INIT == status || CONTRACT_STATUS_REJECT == status || CONTRACT_STATUS_CANCELED == status) {
             lin_reason.setVisibility(View.VISIBLE);
             if (!StringUtils.isEmpty(temp.getCancleReason())) {
                 lin_cancel_reason.setVisibility(View.VISIBLE);
@@ -946,7 +946,7 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
         }
         totalPrice = mTransferPriceEdt.getText().toString();// 总价
         nameA = mGoodsResponsePersonNameEdt.getText().toString();// 甲方负责人
-        // idCardA comes from the display field that showACarIDOrCompanyID fills. After a load it
+        // idCardA comes from the display field that showAnIdOrCompanyId fills. After a load it
         // holds at least "暂无", so its empty check passes even when the server sent nothing.
         departA = mSignContractBean.getDepartA();// 甲方企业代号
         phoneA = mGoodsContactPhoneTv.getText().toString();// 甲方联系方式
@@ -1253,7 +1253,7 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
         String result = "暂无";
         //甲方：货源方，乙方：车源方
         switch (type) {
-            case 1: {//货主
+            case CONTRACT_IDENTITY_GOOD_OWNER: {
                 if (!TextUtils.isEmpty(mSignContractBean.getNameA())) {
                     result = mSignContractBean.getNameA();
                 } else if (!TextUtils.isEmpty(mSignContractBean.getDepartA())) {
@@ -1261,7 +1261,7 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
                 }
             }
             break;
-            case 2: {//车主
+            case CONTRACT_IDENTITY_CAR_OWNER: {
                 if (!TextUtils.isEmpty(mSignContractBean.getNameB())) {
                     result = mSignContractBean.getNameB();
                 } else if (!TextUtils.isEmpty(mSignContractBean.getDepartB())) {
@@ -1279,11 +1279,11 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
     /**
      * Same rule for ID numbers: the personal ID first, then the company ID, else "暂无".
      */
-    private String showACarIDOrCompanyID(int type) {
+    private String showAnIdOrCompanyId(int type) {
         String result = "暂无";
         //甲方：货源方，乙方：车源方
         switch (type) {
-            case 1: {//货主
+            case CONTRACT_IDENTITY_GOOD_OWNER: {
                 if (!TextUtils.isEmpty(mSignContractBean.getIdCardA())) {
                     result = mSignContractBean.getIdCardA();
                 } else if (!TextUtils.isEmpty(mSignContractBean.getCompanyIDA())) {
@@ -1291,7 +1291,7 @@ public class SignContractActivity extends BaseActivity implements OnClickListene
                 }
             }
             break;
-            case 2: {//车主
+            case CONTRACT_IDENTITY_CAR_OWNER: {
                 if (!TextUtils.isEmpty(mSignContractBean.getIdCardB())) {
                     result = mSignContractBean.getIdCardB();
                 } else if (!TextUtils.isEmpty(mSignContractBean.getCompanyIDB())) {
