@@ -1254,7 +1254,7 @@ public class GoodInfoActivity extends BaseActivity {
 
     //高亮关键字
     private void ownHighlightKeyword(TextView textview) {
-        String TextToSet = (String) textview.getText().toString();
+        String TextToSet = textview.getText().toString();
 
         // 设置一个SpannableString  
 

@@ -681,13 +681,13 @@ public class MessagesActivity extends BaseActivity {
                 messageBeans.add(0, messageBean);
                 messageAdapter.notifyDataSetChanged();
             } else {
-                List datas1 = DBMessageHelper.loadAllData(userName);
+                List<MessageBean> datas1 = DBMessageHelper.loadAllData(userName);
                 if (datas1.size() > 0) {
-                    messageBean.setImgUrl(((MessageBean) datas1.get(0)).getImgUrl());
-                    messageBean.setComment(((MessageBean) datas1.get(0)).getComment());
-                    messageBean.setType(((MessageBean) datas1.get(0)).getType());
-                    messageBean.setCreateTim(((MessageBean) datas1.get(0)).getCreateTim());
-                    messageBean.setNum(((MessageBean) datas1.get(0)).getNum());
+                    messageBean.setImgUrl(datas1.get(0).getImgUrl());
+                    messageBean.setComment(datas1.get(0).getComment());
+                    messageBean.setType(datas1.get(0).getType());
+                    messageBean.setCreateTim(datas1.get(0).getCreateTim());
+                    messageBean.setNum(datas1.get(0).getNum());
 
                     messageBeans.add(0, messageBean);
                     messageAdapter.notifyDataSetChanged();

@@ -308,7 +308,7 @@ public class JoinGoodsSourceFragment extends Fragment implements AdapterView.OnI
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // Row positions are one ahead of indexes in mPublishSourceList, so position-1 selects the
         // bean for the tapped row.
-        GoodBean bean = (GoodBean) mPublishSourceList.get(position-1);
+        GoodBean bean = mPublishSourceList.get(position-1);
         final String cargoInfoId=bean.getCargoinfoid();
         // The action popup opens only for status 1 or 3. Taps on rows with any other status do
         // nothing.

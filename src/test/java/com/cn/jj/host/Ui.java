@@ -100,7 +100,7 @@ public final class Ui {
     public static StartActivity launch() {
         server();
         Intent launch = app().getPackageManager().getLaunchIntentForPackage(app().getPackageName());
-        StartActivity start = (StartActivity) Robolectric.buildActivity(StartActivity.class, launch).setup().get();
+        StartActivity start = Robolectric.buildActivity(StartActivity.class, launch).setup().get();
         Dialog consent = ShadowDialog.getLatestDialog();
         if (consent != null && consent.isShowing() && consent.findViewById(R.id.tv_sure) != null) {
             consent.findViewById(R.id.tv_sure).performClick();
@@ -146,7 +146,7 @@ public final class Ui {
         if (!intent.getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("started " + intent.getComponent().getClassName() + ", expected " + expected.getName());
         }
-        return (T) Robolectric.buildActivity(expected, intent).setup().get();
+        return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
     public static <T extends Activity> T start(Class<T> cls, Intent intent) {

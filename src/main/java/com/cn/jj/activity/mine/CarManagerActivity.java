@@ -123,7 +123,7 @@ public class CarManagerActivity extends BaseActivity implements View.OnClickList
                 if(JSONUtils.getInt(data,"status",0)==1){
                     // "data" is parsed as a JSON array of CarBean. A null or empty result adds
                     // nothing.
-                    List<CarBean> carBeanList = (List<CarBean>) com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(data, "data", "{}"),
+                    List<CarBean> carBeanList = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(data, "data", "{}"),
                             new TypeToken<List<CarBean>>() {
                             });
                     LogUtils.d("lqq--SUCCESS_CODE--carBeanList--->"+carBeanList);
