@@ -95,8 +95,8 @@ public class CarsActivity extends BaseActivity {
     private TextView  txt_is_show;
     private RoadListAdapterL roadListAdapterL;
     private List<RoadListBeanL.DataBean> roadListBean;
-    private HashSet<String> roodNameSet = new HashSet<>();
-    private StringBuffer roodNameStr = new StringBuffer();
+    private HashSet<String> roadNameSet = new HashSet<>();
+    private StringBuffer roadNameStr = new StringBuffer();
     private Handler handler = new Handler();
     private boolean isCheckLocation =true;
     private boolean isShowCar=false;
@@ -1627,26 +1627,26 @@ public class CarsActivity extends BaseActivity {
      * with mid city 天津 give "朝阳,天津,". The order follows HashSet iteration.
      */
     private void reloadRoadKey(){
-        roodNameSet.clear();
-        roodNameStr.setLength(0);
+        roadNameSet.clear();
+        roadNameStr.setLength(0);
         if(roadListBean !=null && roadListBean.size()>0){
             for(int i = 0; i< roadListBean.size(); i++){
                 if(roadListBean.get(i)!=null && roadListBean.get(i).isLoad()){
                     if (!TextUtils.isEmpty(roadListBean.get(i).getEndCounty())) {
-                        roodNameSet.add(roadListBean.get(i).getEndCounty());
+                        roadNameSet.add(roadListBean.get(i).getEndCounty());
                     } else if (!TextUtils.isEmpty(roadListBean.get(i).getEndCity())) {
-                        roodNameSet.add(roadListBean.get(i).getEndCity());
+                        roadNameSet.add(roadListBean.get(i).getEndCity());
                     } else {
-                        roodNameSet.add(roadListBean.get(i).getEndProv());
+                        roadNameSet.add(roadListBean.get(i).getEndProv());
                     }
-                    roodNameSet.add(roadListBean.get(i).getMidCity());
+                    roadNameSet.add(roadListBean.get(i).getMidCity());
                 }
             }
-            for (String keyName : roodNameSet) {
+            for (String keyName : roadNameSet) {
                 if (TextUtils.isEmpty(keyName)) {
                     continue;
                 }
-                roodNameStr.append(keyName).append(",");
+                roadNameStr.append(keyName).append(",");
             }
         }
     }
@@ -1730,7 +1730,7 @@ public class CarsActivity extends BaseActivity {
      * keyword string matches nothing, so with no loaded routes every route result is dropped.
      */
     private boolean hasKeyWord(String searchCont){
-        String key = roodNameStr.toString();
+        String key = roadNameStr.toString();
         if(TextUtils.isEmpty(key)){
             return false;
         }else{

@@ -147,10 +147,10 @@ public class GoodsActivity extends BaseActivity {
 
     /**
      * These are the route end and via names. reloadRoadKey joins them with commas into
-     * roodNameStr, and hasKeyWord splits that string back apart.
+     * roadNameStr, and hasKeyWord splits that string back apart.
      */
-    private HashSet<String> roodNameSet = new HashSet<>();
-    private StringBuffer roodNameStr = new StringBuffer();
+    private HashSet<String> roadNameSet = new HashSet<>();
+    private StringBuffer roadNameStr = new StringBuffer();
 
     /**
      * This stays true until the location prompt is answered once or a start city is picked by
@@ -1372,8 +1372,8 @@ public class GoodsActivity extends BaseActivity {
     private void reloadRoadKey() {
 
         // Both are rebuilt from scratch each time, so a route turned off leaves no keyword behind.
-        roodNameSet.clear();
-        roodNameStr.setLength(0);//clear
+        roadNameSet.clear();
+        roadNameStr.setLength(0);//clear
 
         if (roadListBean != null && roadListBean.size() > 0) {
             for (int i = 0; i < roadListBean.size(); i++) {
@@ -1382,22 +1382,22 @@ public class GoodsActivity extends BaseActivity {
                         continue;
                     }
                     if (!TextUtils.isEmpty(roadListBean.get(i).getEndCounty())) {
-                        roodNameSet.add(roadListBean.get(i).getEndCounty());
+                        roadNameSet.add(roadListBean.get(i).getEndCounty());
                     } else if (!TextUtils.isEmpty(roadListBean.get(i).getEndCity())) {
-                        roodNameSet.add(roadListBean.get(i).getEndCity());
+                        roadNameSet.add(roadListBean.get(i).getEndCity());
                     } else {
-                        roodNameSet.add(roadListBean.get(i).getEndProv());
+                        roadNameSet.add(roadListBean.get(i).getEndProv());
                     }
 
-                    roodNameSet.add(roadListBean.get(i).getMidCity());
+                    roadNameSet.add(roadListBean.get(i).getMidCity());
                 }
             }
 
-            for (String s : roodNameSet) {
+            for (String s : roadNameSet) {
                 if (TextUtils.isEmpty(s)) {
                     continue;
                 }
-                roodNameStr.append(s).append(",");
+                roadNameStr.append(s).append(",");
             }
         }
     }
@@ -1473,10 +1473,10 @@ public class GoodsActivity extends BaseActivity {
         HttpUtilsAction.getRouteList(map, new RequestCallBack<String>() {
             @Override
             public void onSuccess(ResponseInfo<String> responseInfo) {
-                String rood_json = responseInfo.result;
+                String road_json = responseInfo.result;
                 try {
-                    if (JSONUtils.getInt(rood_json, "status", 0) == 1) {
-                        List<RoadListBean.DataBean> roadListBeans = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(rood_json, "data", "[]"), new TypeToken<List<RoadListBean.DataBean>>() {
+                    if (JSONUtils.getInt(road_json, "status", 0) == 1) {
+                        List<RoadListBean.DataBean> roadListBeans = com.cn.wt.wtutils.json.JSONUtils.fromJson(JSONUtils.getString(road_json, "data", "[]"), new TypeToken<List<RoadListBean.DataBean>>() {
                         });
                         //显示数据
                         if (roadListBeans.size() > 0) {
@@ -1512,7 +1512,7 @@ public class GoodsActivity extends BaseActivity {
                             getRoadGood();
                         }
                     } else {
-                        ToastUtils.show(context, JSONUtils.getString(rood_json, "info", "网络不稳定 请稍后再试"));
+                        ToastUtils.show(context, JSONUtils.getString(road_json, "info", "网络不稳定 请稍后再试"));
                     }
                 } catch (Exception ex) {
                     SysCommon.print("加载轮询货源列表出错：" + ex.getMessage());
@@ -2024,13 +2024,13 @@ public class GoodsActivity extends BaseActivity {
      */
     private boolean hasKeyWord(String goodKey) {
         boolean flag = false;
-        String roodName = roodNameStr.toString();
+        String roadName = roadNameStr.toString();
         // With no route keywords this always returns false. With no routes, every route good is
         // filtered out.
-        if (TextUtils.isEmpty(roodName)) {
+        if (TextUtils.isEmpty(roadName)) {
             return flag;
         }
-        String[] keys = roodName.split(",");
+        String[] keys = roadName.split(",");
         for (int i = 0; i < keys.length; i++) {
             if (TextUtils.isEmpty(keys[i])) {
                 continue;

@@ -219,7 +219,7 @@ public class MainActivity extends TabActivity {
         common.expireDatPop(this);
         common.showAD(this);
         updateMessageCount();
-        checkRoom();
+        checkRom();
     }
 
     public AMapLocationClient mLocationClient = null;//声明AMapLocationClient类对象
@@ -301,7 +301,7 @@ public class MainActivity extends TabActivity {
     /**
      * 首页 弹框
      */
-    private void checkRoom() {
+    private void checkRom() {
         // The key is the app version name itself. The Huawei dialog is shown on every launch until
         // the user cancels it, and then again after the version name changes. Pressing OK does not
         // set the flag.

@@ -68,11 +68,11 @@ public class SysDBUtils {
 			return null;
 		}
 		try {
-			List<MessageBean> isreaded = myDbUtils.findAll(
+			List<MessageBean> messages = myDbUtils.findAll(
 					Selector.from(MessageBean.class)
 							.where("username", "=", receiverID)
 							.orderBy("createTim", true));
-			return isreaded;
+			return messages;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -116,11 +116,11 @@ public class SysDBUtils {
 
 			// Counts by loading every unread row for the user; an empty id or any query failure
 			// yields 0.
-			List<MessageBean> isreaded = myDbUtils.findAll(Selector.from(
+			List<MessageBean> unreadMessages = myDbUtils.findAll(Selector.from(
 					MessageBean.class).where("username", "=", receiverID)
 					.and("isRead", "=", "0")
 					.orderBy("createTim", true));
-			int unReadCount = isreaded.size();
+			int unReadCount = unreadMessages.size();
 			return unReadCount;
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -110,10 +110,10 @@ public class HistoryCarAddActivityLC  extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> responseInfo) {
                         String result = responseInfo.result;
                         if (JSONUtils.getInt(result, "status", 0) == 1) {
-                            List<HistoryCarAddBean.DataBean> myOrderBeans = com.cn.wt.wtutils.json.JSONUtils.fromJson
+                            List<HistoryCarAddBean.DataBean> historyCars = com.cn.wt.wtutils.json.JSONUtils.fromJson
                                     (JSONUtils.getString(result, "data", "{}"), new TypeToken<List<HistoryCarAddBean.DataBean>>() {
                                     });
-                            showCarList(1, myOrderBeans);
+                            showCarList(1, historyCars);
                         } else {
                             mListView.onLoad();
                             ToastUtils.show(context, JSONUtils.getString(result, "info", "获取我的订单列表失败"));
@@ -144,10 +144,10 @@ public class HistoryCarAddActivityLC  extends BaseActivity {
                         String result = responseInfo.result;
                         mListView.onLoad();
                         if (JSONUtils.getInt(result, "status", 0) == 1) {
-                            List<HistoryCarAddBean.DataBean> myOrderBeans = com.cn.wt.wtutils.json.JSONUtils.fromJson
+                            List<HistoryCarAddBean.DataBean> historyCars = com.cn.wt.wtutils.json.JSONUtils.fromJson
                                     (JSONUtils.getString(result, "data", "{}"), new TypeToken<List<HistoryCarAddBean.DataBean>>() {
                                     });
-                            showCarList(2, myOrderBeans);
+                            showCarList(2, historyCars);
                         } else {
                             page--;
                             mListView.onLoad();
@@ -178,10 +178,10 @@ public class HistoryCarAddActivityLC  extends BaseActivity {
             public void onSuccess(ResponseInfo<String> responseInfo) {
                 String result = responseInfo.result;
                 if (JSONUtils.getInt(result, "status", 0) == 1) {
-                    List<HistoryCarAddBean.DataBean> myOrderBeans = com.cn.wt.wtutils.json.JSONUtils.fromJson
+                    List<HistoryCarAddBean.DataBean> historyCars = com.cn.wt.wtutils.json.JSONUtils.fromJson
                             (JSONUtils.getString(result, "data", "{}"), new TypeToken<List<HistoryCarAddBean.DataBean>>() {
                             });
-                    showCarList(1, myOrderBeans);
+                    showCarList(1, historyCars);
                 } else {
                     mListView.onLoad();
                     ToastUtils.show(context, JSONUtils.getString(result, "info", "获取我的订单列表失败"));
