@@ -469,9 +469,9 @@ public class CarsActivity extends BaseActivity {
                             String data = JSONUtils.getString(json,"data","[]");
                             List<CarBean> carListBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(data, new TypeToken<List<CarBean>>() {});
                             if (carListBean != null && carListBean.size() > 0) {
-                                initShow1(1, carListBean);//1-初始化车资，2-上拉加载更多，4-后台轮询查新车
+                                showCars(1, carListBean);//1-初始化车资，2-上拉加载更多，4-后台轮询查新车
                             }else{
-                                initShow1(1, carListBean);
+                                showCars(1, carListBean);
                             }
                             list_car.onLoad();
                             startAuto();
@@ -531,7 +531,7 @@ public class CarsActivity extends BaseActivity {
                         String data = JSONUtils.getString(json,"data","[]");
                         List<CarBean> carListBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(data, new TypeToken<List<CarBean>>() {});
                         if (carListBean != null && carListBean.size() > 0) {
-                            initShow1(2, carListBean);//1-初始化车资，2-上拉加载更多，4-后台轮询查新车
+                            showCars(2, carListBean);//1-初始化车资，2-上拉加载更多，4-后台轮询查新车
                         }else{
                             ToastUtils.show(context, "没有更多");
                         }
@@ -1066,7 +1066,7 @@ public class CarsActivity extends BaseActivity {
      *
      * @param type 1-初始化车资，2-上拉加载更多，4-后台轮询查新车
      */
-    private void initShow1(int type, List<CarBean> carListBean1) {
+    private void showCars(int type, List<CarBean> carListBean1) {
         // The parsed list is copied into a new list. Later addAll or clear calls on the mode lists
         // then never touch the caller's list.
         List<CarBean> carListBean = new ArrayList<CarBean>();
@@ -1358,7 +1358,7 @@ public class CarsActivity extends BaseActivity {
                         String data = JSONUtils.getString(json,"data","[]");
                         List<CarBean> carListBean = com.cn.wt.wtutils.json.JSONUtils.fromJson(data, new TypeToken<List<CarBean>>() {});
                         if (carListBean != null && carListBean.size() > 0) {
-                            initShow1(4, carListBean);//1-初始化车资，2-上拉加载更多，4-后台轮询查新车
+                            showCars(4, carListBean);//1-初始化车资，2-上拉加载更多，4-后台轮询查新车
                         }
                     }else{
                         ToastUtils.show(context, JSONUtils.getString(json,"info","网络异常，请重试"));
@@ -1426,7 +1426,7 @@ public class CarsActivity extends BaseActivity {
                                     }
                                 }
                                 if(carListBeansTemp.size() >0){
-                                    initShow1(4,carListBeansTemp);
+                                    showCars(4,carListBeansTemp);
                                 }
                             }
                             list_car.onLoad();
@@ -1681,12 +1681,12 @@ public class CarsActivity extends BaseActivity {
                                     }
                                 }
                             }
-                            // The filtered list may be empty. initShow1 then clears the list view.
-                            initShow1(1, carListBeansTemp);
+                            // The filtered list may be empty. showCars then clears the list view.
+                            showCars(1, carListBeansTemp);
                         }else if(carBeans!=null){
-                            initShow1(1, carBeans);
+                            showCars(1, carBeans);
                         }else{
-                            initShow1(1, carBeans);
+                            showCars(1, carBeans);
                         }
                         list_car.onLoad();
                         startAuto();

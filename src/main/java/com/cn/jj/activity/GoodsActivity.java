@@ -673,22 +673,22 @@ public class GoodsActivity extends BaseActivity {
         // goodListBeans itself as goodListBeanResults, and case 1 clears goodListBeans. Rows with
         // fromSource 0 are kept only at status 1 or 3; rows from any other source are always kept.
         // For example, A(0,1), B(0,2), C(1,2) becomes A, C.
-        List<GoodListBean> goodListBeanResultSubtraction = new ArrayList<>();
+        List<GoodListBean> keptGoods = new ArrayList<>();
         if (goodListBeanResults != null && goodListBeanResults.size() > 0) {
             for (int i = 0; i < goodListBeanResults.size(); i++) {
                 if (goodListBeanResults.get(i).getFromSource() == 0) {
                     if (1 == goodListBeanResults.get(i).getStatus() || 3 == goodListBeanResults.get(i).getStatus()) {
-                        goodListBeanResultSubtraction.add(goodListBeanResults.get(i));
+                        keptGoods.add(goodListBeanResults.get(i));
                     }
                 } else {
-                    goodListBeanResultSubtraction.add(goodListBeanResults.get(i));
+                    keptGoods.add(goodListBeanResults.get(i));
                 }
             }
         }
         // If nothing survives the filter, a page or poll batch only ends the load indicator and
         // none of the lists change. An empty first load (typeInt 1) empties the lists below and shows an
         // empty adapter, so the poll starts from no rows.
-        if (goodListBeanResultSubtraction.size() < 1 && typeInt != 1) {
+        if (keptGoods.size() < 1 && typeInt != 1) {
             list_good.onLoad();
             return;
         }
@@ -712,10 +712,10 @@ public class GoodsActivity extends BaseActivity {
 
                 //经简全部数据
                 jianjieGoodListBeans.clear();
-                jianjieGoodListBeans.addAll(goodListBeanResultSubtraction);
+                jianjieGoodListBeans.addAll(keptGoods);
                 //常规全部数据
                 changguiGoodListBeans.clear();
-                changguiGoodListBeans.addAll(goodListBeanResultSubtraction);
+                changguiGoodListBeans.addAll(keptGoods);
 
                 if (goodListBeans == null) {
                     goodListBeans = new ArrayList<>();
@@ -743,9 +743,9 @@ public class GoodsActivity extends BaseActivity {
             case 2:
                 try {
                     //经简全部数据
-                    jianjieGoodListBeans.addAll(goodListBeanResultSubtraction);
+                    jianjieGoodListBeans.addAll(keptGoods);
                     //常规全部数据
-                    changguiGoodListBeans.addAll(goodListBeanResultSubtraction);
+                    changguiGoodListBeans.addAll(keptGoods);
                     goodListBeans.clear();
 
                     switch (showModel) {
@@ -777,9 +777,9 @@ public class GoodsActivity extends BaseActivity {
                 // read their timestamp cursor from there.
                 try {
                     //经简全部数据
-                    jianjieGoodListBeans.addAll(0, goodListBeanResultSubtraction);
+                    jianjieGoodListBeans.addAll(0, keptGoods);
                     //常规全部数据
-                    changguiGoodListBeans.addAll(0, goodListBeanResultSubtraction);
+                    changguiGoodListBeans.addAll(0, keptGoods);
 
                     if (goodListBeans == null) {
                         goodListBeans = new ArrayList<>();

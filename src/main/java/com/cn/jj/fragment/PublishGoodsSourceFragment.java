@@ -268,11 +268,11 @@ public class PublishGoodsSourceFragment extends Fragment implements AdapterView.
                     // A missing or unparsable nextFabuTime is ignored, so it never blocks the
                     // success toast and reload.
                     try {
-                        Long aLong = JSONUtils.getLong(responseJson, "nextFabuTime", 0L);
+                        Long nextPublishTime = JSONUtils.getLong(responseJson, "nextFabuTime", 0L);
                         // Only a positive timestamp replaces the stored
                         // "nextPublicGoodsTimestamp".
-                        if (aLong != null && aLong > 0L) {
-                            PreferencesUtils.putLong(getActivity(), "nextPublicGoodsTimestamp", aLong);
+                        if (nextPublishTime != null && nextPublishTime > 0L) {
+                            PreferencesUtils.putLong(getActivity(), "nextPublicGoodsTimestamp", nextPublishTime);
                         }
                     } catch (Exception e) {
 
