@@ -489,7 +489,11 @@ public class CarsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(HttpException e, String s) {}
+                public void onFailure(HttpException e, String s) {
+                    list_car.onLoad();
+                    ToastUtils.show(context, "网络异常，请重试");
+                    startAuto();
+                }
             });
 
         } catch (Exception e) {
@@ -545,7 +549,10 @@ public class CarsActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onFailure(HttpException e, String s) {}
+                public void onFailure(HttpException e, String s) {
+                    list_car.onLoad();
+                    ToastUtils.show(context, "网络异常，请重试");
+                }
             });
         }else{
             list_car.onLoad();
@@ -1616,7 +1623,11 @@ public class CarsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {}
+            public void onFailure(HttpException e, String s) {
+                list_car.onLoad();
+                ToastUtils.show(context, "网络不稳定 请稍后再试");
+                startAuto();
+            }
         });
     }
 
@@ -1703,7 +1714,11 @@ public class CarsActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure(HttpException e, String s) {}
+            public void onFailure(HttpException e, String s) {
+                list_car.onLoad();
+                ToastUtils.show(context, "网络不稳定 请稍后再试");
+                startAuto();
+            }
         });
     }
 

@@ -1521,7 +1521,9 @@ public class GoodsActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                list_good.onLoad();
+                ToastUtils.show(context, "获取货源列表失败");
+                startAuto();
             }
         });
     }
@@ -1588,7 +1590,9 @@ public class GoodsActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                list_good.onLoad();
+                ToastUtils.show(context, "获取货源列表失败");
+                startAuto();
             }
         });
     }
@@ -1650,7 +1654,9 @@ public class GoodsActivity extends BaseActivity {
 
             @Override
             public void onFailure(HttpException e, String s) {
-
+                list_good.onLoad();
+                ToastUtils.show(context, "获取货源列表失败");
+                startAuto();
             }
         });
     }
