@@ -274,6 +274,7 @@ public class JoinGoodsSourceFragment extends Fragment implements AdapterView.OnI
 
             @Override
             public void onFailure(HttpException e, String s) {
+                myHandler.sendEmptyMessage(falseCode);
             }
         });
     }
@@ -300,6 +301,7 @@ public class JoinGoodsSourceFragment extends Fragment implements AdapterView.OnI
 
             @Override
             public void onFailure(HttpException e, String s) {
+                myHandler.sendEmptyMessage(falseCode);
             }
         });
     }
