@@ -20,7 +20,7 @@ public interface PreferencesKey {
     String adNote = "adNote";
     String adCreateUser = "adCreateUser";
     String nextPublicGoodsTimestamp = "nextPublicGoodsTimestamp";
-    String nextPublicCarsTimestamp = "nextPublicCarsTimestamp";
+    String nextPublicCarsTimestamp = "nextPublicGoodsTimestamp";
     String RegCity = "RegCity";
     String RegProv = "RegProv";
     String RegCounty = "RegCounty";
