@@ -239,11 +239,6 @@ public class CarAddActivity extends BaseActivity {
                         }
                     }
 
-                    String type1 = bean.getStartCounty().equals("全部") || StringUtils.isEmpty(bean.getStartCounty()) ? "" : "," + bean.getStartCounty();
-                    if (!StringUtils.isEmpty(startCity) && !(startCity.equalsIgnoreCase("北京") || startCity.equalsIgnoreCase("天津") || startCity.equalsIgnoreCase("上海") || startCity.equalsIgnoreCase("重庆"))) {
-                        txt_star.setText(bean.getStartProv() + "," + bean.getStartCity() + type1);
-                    }
-
                     String type2 = "";
                     endCounty = "";
                     // endCounty is reset first and set only when the history county is a real one,
