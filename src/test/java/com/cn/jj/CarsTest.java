@@ -447,6 +447,22 @@ public class CarsTest {
         assertEquals(1, vehiclesOf(owner).size());
     }
 
+    @Test
+    public void theFontSizeChangesAndIsTakenUpOnResumeBeforeAnyListHasLoaded() {
+        // no registered city: neither tab has a start to load a list from
+        Activity home = Ui.loginFromStart(Ui.newAccount(PWD), PWD);
+        CarsActivity cars = (CarsActivity) tab(home, R.id.tab_item_cars);
+        assertTrue(cars(cars).isEmpty());
+        menu(cars, R.id.img_list, R.id.lin_increase_font);
+        assertEquals("18", pref("goodTextSize"));
+        // the cargo tab, then this one, take up a size saved elsewhere
+        tab(home, R.id.tab_item_goods);
+        PreferencesUtils.putString(Ui.app(), "goodTextSize", "22");
+        assertEquals(cars, tab(home, R.id.tab_item_cars));
+        menu(cars, R.id.img_list, R.id.lin_reduce_font);
+        assertEquals("18", pref("goodTextSize"));
+    }
+
     private static MediaPlayer player() {
         try {
             java.lang.reflect.Field f = SysUtils.class.getDeclaredField("mediaPlayer01");

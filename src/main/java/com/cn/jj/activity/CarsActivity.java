@@ -894,8 +894,11 @@ public class CarsActivity extends BaseActivity {
      */
     private void increaseFontSize() {
         textSize = textSize + 4;
-        carAdapter.setTextSize(textSize);
-        carAdapter.notifyDataSetChanged();
+        // Before a first list has loaded there is no adapter; the one built later takes textSize.
+        if (carAdapter != null) {
+            carAdapter.setTextSize(textSize);
+            carAdapter.notifyDataSetChanged();
+        }
         PreferencesUtils.putString(context, "goodTextSize", "" + textSize);
     }
 
@@ -907,8 +910,10 @@ public class CarsActivity extends BaseActivity {
             textSize = 14;
             return;
         }
-        carAdapter.setTextSize(textSize);
-        carAdapter.notifyDataSetChanged();
+        if (carAdapter != null) {
+            carAdapter.setTextSize(textSize);
+            carAdapter.notifyDataSetChanged();
+        }
         PreferencesUtils.putString(context, "goodTextSize", "" + textSize);
     }
 
@@ -1540,8 +1545,10 @@ public class CarsActivity extends BaseActivity {
         int textSizeTemp = Integer.parseInt(PreferencesUtils.getString(context, "goodTextSize", "14"));
         if (textSize - textSizeTemp != 0) {
             textSize = textSizeTemp;
-            carAdapter.setTextSize(textSize);
-            carAdapter.notifyDataSetChanged();
+            if (carAdapter != null) {
+                carAdapter.setTextSize(textSize);
+                carAdapter.notifyDataSetChanged();
+            }
         }
         String url = PreferencesUtils.getString(context,"UserSignedPhoto");
         if(!TextUtils.isEmpty(url)){

@@ -1941,8 +1941,10 @@ public class GoodsActivity extends BaseActivity {
             textSize = tempTextSize;
 
             //设置字体
-            goodAdapter.setTextSize(textSize);
-            goodAdapter.notifyDataSetChanged();
+            if (goodAdapter != null) {
+                goodAdapter.setTextSize(textSize);
+                goodAdapter.notifyDataSetChanged();
+            }
         }
 
         isLeave = false;
