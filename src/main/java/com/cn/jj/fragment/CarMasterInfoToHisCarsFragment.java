@@ -43,7 +43,7 @@ public class CarMasterInfoToHisCarsFragment extends Fragment {
     private CarMasterInfoToHisCarsAdapter mAdapter;
     private List<CarBean> mList;
     /**
-     * onCreateView dereferences activity, and only this constructor sets it.
+     * The host and username given here; a fragment rebuilt by the system takes them in onCreateView.
      */
     public CarMasterInfoToHisCarsFragment(CarMasterInfoShowActivity activityCarMasterInfoShow, String usernameCarMasterInfoShow) {
         activity = activityCarMasterInfoShow;
@@ -57,6 +57,11 @@ public class CarMasterInfoToHisCarsFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = null;
+        // A fragment rebuilt by the system has no activity or username yet; both come from the host.
+        if (activity == null) {
+            activity = (CarMasterInfoShowActivity) getActivity();
+            username = activity.getIntent().getStringExtra("username");
+        }
         context = activity.getApplicationContext();
         view = inflater.inflate(R.layout.fragment_car_master_info_to_his_cars, null);
 
