@@ -24,6 +24,14 @@ public class MessageHelper {
 		}
 	}
 
+	/** The database that init opened; when it could not, a DbException that the callers' catches handle. */
+	private static DbUtils db() throws DbException {
+		if (myDbUtils == null) {
+			throw new DbException(new IllegalStateException("消息数据库未打开"));
+		}
+		return myDbUtils;
+	}
+
 	public static List<MessageBean> loadAllMessageData(String fromUsername,
 			int messageType) {
 		try {
@@ -31,7 +39,7 @@ public class MessageHelper {
 					.where(WhereBuilder.b("fromUsername", "=", fromUsername)
 							.append("messageType", "=", messageType))
 					.orderBy("createTim");
-			return myDbUtils.findAll(selector);
+			return db().findAll(selector);
 		} catch (DbException e) {
 			SysCommon.print("获取消息失败:" + e.getMessage());
 			e.printStackTrace();
@@ -48,7 +56,7 @@ public class MessageHelper {
 							.append("status", "=", "0")
 							.append("messageType", "=", messageType))
 					.orderBy("createTim");
-			return myDbUtils.findAll(selector);
+			return db().findAll(selector);
 		} catch (DbException e) {
 			SysCommon.print("获取未读消息失败:" + e.getMessage());
 			e.printStackTrace();
@@ -62,7 +70,7 @@ public class MessageHelper {
 					.from(MessageBean.class)
 					.where(WhereBuilder.b("fromUsername", "=", fromUsername)
 							.append("status", "=", "0")).orderBy("createTim");
-			return myDbUtils.findAll(selector);
+			return db().findAll(selector);
 		} catch (DbException e) {
 			SysCommon.print("获取未读消息失败:" + e.getMessage());
 			e.printStackTrace();
@@ -72,7 +80,7 @@ public class MessageHelper {
 
 	public static void setMessageIsRead(String fromUsername, int messageType) {
 		try {
-			myDbUtils.execNonQuery(new SqlInfo(
+			db().execNonQuery(new SqlInfo(
 					"update MessageBean set status=1 where fromUsername = ? and messageType=?",
 					fromUsername, messageType));
 		} catch (DbException e) {
